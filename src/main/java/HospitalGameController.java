@@ -1,0 +1,2765 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HospitalGameController
+{
+    private int sideMargin = 0;
+    private int m_overlayDrawX = 0;
+    private int m_overlayDrawY = 0;
+    private int m_overlayWidth = 0;
+    private int m_overlayHeight = 0;
+    Image expletivesImage;
+    private Effect[] effects = new Effect[10];
+    Image m_iconStar;
+    private int[] starScores = new int[4];
+    private long m_timeLimit = 9999999L;
+    private long m_timeLeft;
+    private Point m_reception;
+    Actor[] m_stations;
+    private Placement[] m_roadTiles;
+    private UpgradeScreen m_shopScreen;
+    private static int ITEM_SOUND = 2;
+    private static int[] m_pauseMenuItems = { 14, 23, 28, 17 };
+    private static int[] m_menuItems;
+    private long m_walkingToTableStart;
+    int m_selectedStation = -1;
+    boolean m_walkingToTable = false;
+    private long m_messageStartTime;
+    private static int ITEM_SOUND_CURSOR;
+    private static int ITEM_ABORT;
+    int m_score = 0;
+    private int m_grade = 0;
+    Game game;
+    int m_reserved;
+    public boolean dontRestart = false;
+    private int m_menuCursor;
+    int gameState;
+    static boolean m_menuActive;
+    private int menuMode = 0;
+    private int m_ticks = 0;
+    int chairCount;
+    private int carpetCount;
+    int[][] treatmentStages;
+    Point[] nodeCoords;
+    int[][] nodeLinks;
+    int exitNode;
+    int firstNode;
+    private int m_maxPatients;
+    int curedCount = 0;
+    int freeChair_;
+    private int activePatients_;
+    Patient[] m_patients;
+    int[] m_patientSlots = { -1, -1, -1 };
+    private int patientCountAtReception_ = 0;
+    int m_selectedPatient = -1;
+    private int m_mapWidth;
+    private int m_mapHeight;
+    private Image topPanelImage_;
+    private Image topPanelOverlayImage_;
+    private Image m_borderLeftImage;
+    private Image m_borderRightImage;
+    private Point m_cursorStart;
+    boolean m_patientSelected = false;
+    private int m_previousBest = 0;
+    int m_selectMode = 0;
+    Doctor[] doctors_;
+    private StationEvent m_activeActivity;
+    public int doctorCursor_;
+    public int selectedDoctor_;
+    public Point nursePos;
+    private int nurseStartCost;
+    Actor nurseStation;
+    private boolean m_starBonus = false;
+    public boolean m_finalBonus = false;
+    Point[] stationSizes;
+    private int goalIndex;
+    private long goalStartTime;
+    private static int[] m_goalTexts;
+
+    static
+    {
+        int[] shopItems = { 14, 23, 17 };
+        ITEM_SOUND_CURSOR = 2;
+        ITEM_ABORT = 2;
+        ITEM_ABORT = 3;
+        // text ids of the tutorial messages, one per goal
+        m_goalTexts = new int[] { 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98 };
+        int[] altGoalTexts = { 80, 81, 82, 83, 102, 103, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98 };
+    }
+
+    protected HospitalGameController(Game game)
+    {
+        Tables.logMessage(1, "creating game");
+        this.game = game;
+    }
+
+    private void advanceGoal()
+    {
+        gameState = 11;
+        game.clearTouch();
+        goalIndex++;
+        Game.setInputLocked(false);
+    }
+
+    protected final void onGameStateChange()
+    {
+        if (Game.controllerState == 3)
+        {
+            ((HospitalCanvas) game).loadImages();
+            Tables.logMessage(1, "loadimages");
+            System.out.println("########  Controller.m_selectedLevel#########" + Game.selectedLevel);
+            System.out.println("#################top_panel");
+            if (Game.selectedLevel < 0 || Game.selectedLevel >= 10)
+            {
+                int level = Game.selectedLevel;
+            }
+            topPanelImage_ = Game.loadImage("/top_panel.png");
+            topPanelOverlayImage_ = Game.loadImage("/top_panel_overlay.png");
+            m_iconStar = Game.loadImage("/star.png");
+            expletivesImage = Game.loadImage("/expletives.png");
+            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
+                m_borderLeftImage = Game.loadImage("/border_left.png");
+                m_borderRightImage = Game.loadImage("/border_right.png");
+                System.out.println("#################border_right");
+            }
+            try
+            {
+                loadMap();
+                loadTileConfig();
+                loadLevelPatients();
+            }
+            catch(Throwable throwable)
+            {
+                Tables.logMessage(1, "exception loading images " + throwable);
+            }
+            Tables.logMessage(1, "imageload complete");
+            return;
+        }
+        if (Game.controllerState == 12)
+        {
+            dontRestart = true;
+            if (!game.tutorial && game.coins != 0)
+            {
+                initLevel(true);
+                return;
+            }
+            initLevel(false);
+            return;
+        }
+        if (Game.controllerState == 13)
+        {
+            Game.controllerState = 999;
+        }
+    }
+
+    public final void initLevel(boolean shop)
+    {
+        try
+        {
+            m_score = 0;
+            SoundPlayer.stopSound();
+            m_menuCursor = 0;
+            for (int index = 0; index < m_stations.length; index++) {
+                m_stations[index].occupant = -1;
+            }
+            activePatients_ = 0;
+            curedCount = 0;
+            freeChair_ = -1;
+            m_selectedPatient = -1;
+            patientCountAtReception_ = 0;
+            m_starBonus = false;
+            m_finalBonus = false;
+            HospitalCanvas.scrollEndTime = 0L;
+            HospitalCanvas.scrollStartTime = 0L;
+            HospitalCanvas.scrollFromX = ((HospitalCanvas)(game)).cameraX;
+            HospitalCanvas.scrollFromY = ((HospitalCanvas)(game)).cameraY;
+            HospitalCanvas.scrollToX = ((HospitalCanvas)(game)).cameraX;
+            HospitalCanvas.scrollToY = ((HospitalCanvas)(game)).cameraY;
+            m_selectedStation = -1;
+            m_walkingToTable = false;
+            m_ticks = 0;
+            Game.stateStart = 0L;
+            if (shop)
+            {
+                m_shopScreen = new UpgradeScreen(this);
+                m_shopScreen.loadImages();
+                gameState = 7;
+                ((HospitalCanvas)(game)).cameraX = 0;
+                ((HospitalCanvas)(game)).cameraY = 0;
+            }
+            else if (game.tutorial)
+            {
+                goalIndex = -1;
+                advanceGoal();
+            } else
+            {
+                gameState = 9;
+                game.moveCursor(m_cursorStart.x, m_cursorStart.y);
+            }
+
+            selectedDoctor_ = -1;
+            m_selectMode = 0;
+            enterGameView();
+            updateGame();
+            return;
+        }
+        catch (Throwable throwable)
+        {
+            Tables.logMessage(1, "exception in intialise game: " + throwable);
+            return;
+        }
+    }
+
+    final void handleBackInput()
+    {
+        if (Game.isPressed(11) || game.isCancelHit()) {
+            if (m_menuActive)
+            {
+                if (menuMode == 0) {
+                    enterGameView();
+                    return;
+                }
+                menuMode = 0;
+                m_menuCursor = 0;
+                return;
+            }
+            openMenu();
+        }
+    }
+
+    public static void emptyHook()
+    {
+    }
+
+    public final void handleMenuInput()
+    {
+        if (Game.isPressed(5))
+        {
+            m_menuCursor--;
+            if (m_menuCursor < 0)
+            {
+                m_menuCursor = 0;
+            }
+        } else
+            if (Game.isPressed(6))
+            {
+                m_menuCursor++;
+                int maxItem = 1;
+                if (menuMode == 0)
+                {
+                    maxItem = m_menuItems.length - 1;
+                }
+
+                if (m_menuCursor > maxItem)
+                {
+                    m_menuCursor = maxItem;
+                }
+            } else
+            {
+                if (Game.isPressed(7) || Game.isPressed(10))
+                {
+                    if (menuMode == 0)
+                    {
+                        if (m_menuCursor == 0)
+                        {
+                            enterGameView();
+                        } else
+                        {
+                            // ITEM_SOUND_CURSOR and ITEM_ABORT are both 2, so the sound option is
+                            // checked first and the abort branch is never reached from menu mode
+                            // 0.
+                            if (m_menuCursor == ITEM_SOUND_CURSOR)
+                            {
+                                Game.soundEnabled = !Game.soundEnabled;
+                                updateSoundOption();
+                                menuMode = 3;
+                                m_messageStartTime = System.currentTimeMillis();
+                            } else
+                            {
+                                if (m_menuCursor == ITEM_ABORT)
+                                {
+                                    menuMode = 1;
+                                    m_menuCursor = 0;
+                                } else
+                                {
+                                    if (m_menuCursor == 1)
+                                    {
+                                        menuMode = 2;
+                                        m_menuCursor = 0;
+                                    }
+                                }
+                            }
+                        }
+                    } else
+                    {
+                        if (m_menuCursor == 0)
+                        {
+                            menuMode = 0;
+                            m_menuCursor = 0;
+                        } else
+                        {
+                            if (menuMode == 1)
+                            {
+                                gameState = 8;
+                            } else
+                            {
+                                if (menuMode == 2)
+                                {
+                                    // restart the level from scratch
+                                    for (int index = 0; index < doctors_.length; index++)
+                                    {
+                                        Doctor doctor = doctors_[index];
+                                        doctor.frame = 0;
+                                        doctor.lastTarget = -1;
+                                    }
+                                    doctorCursor_ = -1;
+                                    for (int index = 0; index < m_patients.length; index++)
+                                    {
+                                        m_patients[index].reset();
+                                    }
+                                    for (int index = 0; index < m_patientSlots.length; index++)
+                                    {
+                                        m_patientSlots[index] = -1;
+                                    }
+                                    m_activeActivity = null;
+                                    initLevel(false);
+                                } else
+                                {
+                                    if (menuMode == 3)
+                                    {
+                                        menuMode = 0;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        // The sound toggle message disappears by itself after 500 ms.
+        if (menuMode == 3 && System.currentTimeMillis() > m_messageStartTime + 500L) {
+            menuMode = 0;
+        }
+    }
+
+    private void handleSelectionInput()
+    {
+        switch (m_selectMode)
+        {
+        case 0: // select patient
+            if (Game.isPressed(9))
+            {
+                selectNextPatient();
+            } else
+            {
+                if (Game.isPressed(8))
+                {
+                    selectPreviousPatient();
+                }
+            }
+            if (Game.isPressed(7) && m_selectedPatient >= 0) {
+                if (m_patients[m_selectedPatient].needsTreatment)
+                {
+                    m_patients[m_selectedPatient].inTreatment = true;
+                    startTreatment();
+                    return;
+                }
+                if (!m_patients[m_selectedPatient].transit)
+                {
+                    m_selectMode = 1;
+                    int i = m_patients[m_selectedPatient].nextCandidate();
+                    if (i >= 0)
+                    {
+                        game.moveCursor(m_stations[i].target.x, m_stations[i].target.y);
+                        m_patientSelected = false;
+                        return;
+                    }
+                }
+
+            }
+            break;
+
+        case 1: // select station
+            if (Game.isPressed(8))
+            {
+                int i = m_patients[m_selectedPatient].prevCandidate();
+                if (i >= 0)
+                {
+                    game.moveCursor(m_stations[i].target.x, m_stations[i].target.y);
+                    m_patientSelected = false;
+                }
+            } else if (Game.isPressed(9))
+            {
+                int j = m_patients[m_selectedPatient].prevCandidate();
+                if (j >= 0)
+                {
+                    game.moveCursor(m_stations[j].target.x, m_stations[j].target.y);
+                    m_patientSelected = false;
+                }
+            }
+            if (Game.isPressed(7) && m_selectedPatient >= 0) {
+                focusSelectedPatient();
+            }
+            if (Game.isPressed(10))
+            {
+                m_selectMode = 0;
+                m_patientSelected = true;
+                game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                return;
+            }
+            break;
+
+        case 2: // nurse
+            if (Game.isPressed(9))
+            {
+                selectNextPatient();
+            } else
+            {
+                if (Game.isPressed(8))
+                {
+                    selectPreviousPatient();
+                }
+            }
+            if (Game.isPressed(7))
+            {
+                m_selectMode = 3;
+                selectedDoctor_++;
+                if (selectedDoctor_ > doctors_.length - 1)
+                {
+                    selectedDoctor_ = 0;
+                }
+                game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                return;
+            }
+            break;
+
+        case 3: // doctor
+            if (Game.isPressed(9))
+            {
+                selectedDoctor_++;
+                if (selectedDoctor_ > doctors_.length - 1)
+                {
+                    selectedDoctor_ = 0;
+                }
+                game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+            } else
+                if (Game.isPressed(8))
+                {
+                    selectedDoctor_--;
+                    if (selectedDoctor_ < 0)
+                    {
+                        selectedDoctor_ = doctors_.length - 1;
+                    }
+                    game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                }
+            if (Game.isPressed(7))
+            {
+                m_selectMode = 2;
+                doctorCursor_ = selectedDoctor_;
+            }
+            if (Game.isPressed(10))
+            {
+                m_selectMode = 2;
+                Point nursePoint = getTargetPosition();
+                game.moveCursor(nursePoint.x, nursePoint.y);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public final void selectNextPatient()
+    {
+        // One extra entry past the patients stands for the nurse; it stays 0 when there is no
+        // nurse, and a match on it is then skipped.
+        int[] order = new int[m_maxPatients + 1];
+        int totalSize = order.length;
+        Point nursePoint = null;
+        if (nurseStation.level > 0)
+        {
+            System.out.println("m_nurseBaseStation.m_StationLevel" + nurseStation.level);
+            nursePoint = getTargetPosition();
+            // Positions are packed as x * 1000 + y so one sort orders by x, then by y; this holds
+            // only while y stays below 1000.
+            order[m_maxPatients] = nursePoint.x * 1000 + nursePoint.y;
+        }
+        int currentIndex = -1;
+        if (m_selectedPatient == -1 && m_selectMode == 0)
+        {
+            m_selectedPatient = 0;
+        }
+
+        for (int i = 0; i < m_maxPatients; i++)
+        {
+            order[i] = m_patients[i].posX * 1000 + m_patients[i].posY;
+        }
+
+        int[] indices = Game.sortIndices(order);
+
+        // find the current index in the sorted order
+        for (int i = 0; i < indices.length; i++)
+        {
+            if (m_selectMode == 2 && indices[i] == m_maxPatients)
+            {
+                currentIndex = i;
+                break;
+            }
+            if (m_selectMode == 0 && indices[i] == m_selectedPatient)
+            {
+                currentIndex = i;
+                break;
+            }
+
+        }
+        int tries = 0;
+        while (true)
+        {
+            currentIndex++;
+            // The cursor wraps around the sorted list; tries limits the search to one pass, after
+            // which nobody is selected.
+            if (currentIndex > totalSize - 1)
+            {
+                currentIndex = 0;
+            }
+            // the last entry stands for the nurse
+            int candidate = indices[currentIndex];
+            if (candidate == m_maxPatients && nurseStation.level > 0)
+            {
+                m_selectMode = 2;
+                m_selectedPatient = -1;
+                break;
+            }
+            if (candidate < m_maxPatients &&
+                    m_patients[candidate].active && m_patients[candidate].visible
+                    && !m_patients[candidate].angry && m_patients[candidate].arrived)
+            {
+                m_selectMode = 0;
+                m_selectedPatient = candidate;
+                break;
+            }
+            tries++;
+            // With no selectable patient and no nurse, the loop gives up after m_maxPatients + 1
+            // candidates and clears the selection.
+            if (tries > m_maxPatients)
+            {
+                m_selectedPatient = -1;
+                return;
+            }
+        }
+        if (m_selectMode == 2)
+        {
+            if (nurseStation.level > 0)
+            {
+                game.moveCursor(nursePoint.x, nursePoint.y);
+                return;
+            }
+        } else
+        {
+            game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+            m_patientSelected = true;
+        }
+    }
+
+    private void selectPreviousPatient()
+    {
+        int[] positions = new int[m_maxPatients + 1];
+        Point nursePoint = null;
+        if (nurseStation.level > 0)
+        {
+            nursePoint = getTargetPosition();
+            positions[m_maxPatients] = nursePoint.x * 1000 + nursePoint.y;
+            System.out.println(" coordsArray[m_numberOfPatientsInList] === " + positions[m_maxPatients]);
+        }
+
+        int currentIndex = -1;
+        if (m_selectedPatient == -1 && m_selectMode == 0)
+        {
+            m_selectedPatient = 0;
+        }
+
+        for (int i = 0; i < m_maxPatients; i++)
+        {
+            positions[i] = m_patients[i].posX * 1000 + m_patients[i].posY;
+        }
+        int[] indices = Game.sortIndices(positions);
+
+        for (int i = 0; i < indices.length; i++)
+        {
+            if (m_selectMode == 2 && indices[i] == m_maxPatients)
+            {
+                currentIndex = i;
+                break;
+            }
+            if (m_selectMode == 0 && indices[i] == m_selectedPatient)
+            {
+                currentIndex = i;
+                break;
+            }
+
+        }
+        int tries = 0;
+        while (true)
+        {
+            currentIndex--;
+            if (currentIndex < 0)
+            {
+                // Wrapping backwards goes to index m_maxPatients, the last slot of the
+                // m_maxPatients + 1 entry list.
+                currentIndex = m_maxPatients;
+            }
+            int candidate = indices[currentIndex];
+            if (candidate == m_maxPatients && nurseStation.level > 0)
+            {
+                m_selectMode = 2;
+                m_selectedPatient = -1;
+                break;
+            }
+            if (candidate < m_maxPatients && m_patients[candidate].active && m_patients[candidate].visible
+                    && !m_patients[candidate].angry && m_patients[candidate].arrived)
+            {
+                m_selectMode = 0;
+                m_selectedPatient = candidate;
+                break;
+            }
+            tries++;
+            if (tries > m_maxPatients)
+            {
+                m_selectedPatient = -1;
+                return;
+            }
+        }
+        if (m_selectMode == 2)
+        {
+            game.moveCursor(nursePoint.x, nursePoint.y);
+            return;
+        }
+        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+        m_patientSelected = true;
+    }
+
+    private static void updateSoundOption()
+    {
+        m_menuItems = m_pauseMenuItems;
+        int i;
+        if (Game.soundEnabled)
+        {
+            i = 28;
+        } else
+        {
+            i = 29;
+        }
+        // m_menuItems shares its array with m_pauseMenuItems, so this changes the pause menu
+        // entries in place.
+        m_menuItems[ITEM_SOUND] = i;
+    }
+
+    final void openMenu()
+    {
+        Game.setInputLocked(false);
+        menuMode = 0;
+        updateSoundOption();
+        m_menuActive = true;
+        SoundPlayer.stopSound();
+    }
+
+    private void enterGameView()
+    {
+        Game.frameTime = System.currentTimeMillis();
+        // Input stays unlocked in the shop and in the tutorial quit screens, which need taps.
+        if (gameState != 7 && gameState != 13 && gameState != 14)
+        {
+            Game.setInputLocked(true);
+        }
+        m_menuActive = false;
+        if (Game.soundEnabled)
+        {
+            int i;
+            if (gameState == 7)
+            {
+                i = 2;
+            } else
+            {
+                i = 0;
+            }
+            game.soundPlayer.playSound(i, 1000, game.soundVolume);
+        }
+        Game.frameTime = System.currentTimeMillis();
+    }
+
+    protected final void updateGame()
+    {
+        try
+        {
+            if (m_activeActivity == null && !m_menuActive && game.touchDown()
+                    && (m_shopScreen == null || !m_shopScreen.m_purchasing))
+            {
+                if (game.pointerX > sideMargin && game.pointerX < HospitalCanvas.screenWidth - sideMargin && gameState == 0 && m_patients != null)
+                {
+                    boolean nurseHit = false;
+                    if (nurseStation.level > 0)
+                    {
+                        int nursePosX = getTargetPosition().x;
+                        int nursePosY = getTargetPosition().y;
+                        // Nurse hit box is 35 by 63 px, anchored at her feet and centred
+                        // horizontally.
+                        int nurseScreenX = nursePosX - 17 - ((HospitalCanvas)(game)).cameraX;
+                        int nurseScreenY = nursePosY - 63 - ((HospitalCanvas)(game)).cameraY;
+                        if (game.hitTest(nurseScreenX, nurseScreenY, nurseScreenX + 35, nurseScreenY + 63, 1))
+                        {
+                            nurseHit = true;
+                            m_selectMode = 2;
+                            m_selectedPatient = -1;
+                            game.clearTouch();
+                        }
+                    }
+                    if (!nurseHit) {
+                        for (int i = 0; i < m_patients.length; i++)
+                        {
+                            Patient patient = m_patients[i];
+                            if (patient != null && patient.arrived && !patient.angry)
+                            {
+                                int boundsX = patient.getBoundsX() - ((HospitalCanvas)(game)).cameraX;
+                                int boundsY = patient.getBoundsY() - ((HospitalCanvas)(game)).cameraY;
+                                int boundsX2 = boundsX + Patient.getWidthOffset();
+                                int boundsY2 = boundsY + Patient.getHeightOffset();
+                                if (game.hitTest(boundsX, boundsY, boundsX2, boundsY2, 1))
+                                {
+                                    m_selectedPatient = i;
+                                    m_selectMode = 0;
+                                    if (m_patients[m_selectedPatient].needsTreatment)
+                                    {
+                                        m_patients[m_selectedPatient].inTreatment = true;
+                                        startTreatment();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if ((gameState == 0 || gameState == 7) && m_stations != null)
+                {
+                    boolean nurseStationHit = false;
+                    if (gameState == 7)
+                    {
+                        Actor station = nurseStation;
+                        int stationScreenX = station.getLeft() - ((HospitalCanvas)(game)).cameraX;
+                        int stationScreenY = station.getTop() - ((HospitalCanvas)(game)).cameraY;
+                        int stationScreenX2 = stationScreenX + station.getWidth();
+                        int stationScreenY2 = stationScreenY + station.getHeight();
+                        if (game.hitTest(stationScreenX, stationScreenY, stationScreenX2, stationScreenY2, 1))
+                        {
+                            // Index m_stations.length stands for the nurse station in the shop.
+                            m_shopScreen.selectedStation = m_stations.length;
+                            if (!m_shopScreen.m_purchasing || m_shopScreen.m_hintShowing != 1)
+                            {
+                                m_shopScreen.buyUpgrade();
+                            }
+                            nurseStationHit = true;
+                        }
+                    } else
+                    {
+                        System.out.println("in Else part of (m_gameState == GAMESTATE_SHOP)");
+                    }
+                    if (!nurseStationHit)
+                    {
+                        for (int j = 0; j < m_stations.length; j++)
+                        {
+                            Actor station = m_stations[j];
+                            if (station != null)
+                            {
+                                int x = station.getLeft() - ((HospitalCanvas)(game)).cameraX;
+                                int y = station.getTop() - ((HospitalCanvas)(game)).cameraY;
+                                int x2 = x + station.getWidth();
+                                int y2 = y + station.getHeight();
+                                if (game.hitTest(x, y, x2, y2, 1))
+                                {
+                                    new StringBuffer("clicked station index ").append(j).append(", type ").append(station.type).toString();
+                                    if (gameState == 7)
+                                    {
+                                        m_shopScreen.selectedStation = j;
+                                        m_shopScreen.buyUpgrade();
+                                    }
+                                    else
+                                        if (gameState == 0)
+                                        {
+                                            if (m_selectMode == 2)
+                                            {
+                                                if (m_stations[j].type == 2)
+                                                {
+                                                    selectedDoctor_ = -1;
+                                                    for (int k = 0; k < doctors_.length; k++)
+                                                    {
+                                                        if (doctors_[k].station == j)
+                                                        {
+                                                            selectedDoctor_ = k;
+                                                        }
+                                                    }
+                                                    if (selectedDoctor_ >= 0)
+                                                    {
+                                                        focusSelectedPatient();
+                                                    }
+                                                }
+                                            } else
+                                                if (m_selectedPatient >= 0)
+                                                {
+                                                    Patient patient = m_patients[m_selectedPatient];
+                                                    int[] candidates = patient.getCandidates();
+                                                    boolean canSend = false;
+                                                    for (int l = 0; l < candidates.length && candidates[l] != -1; l++)
+                                                    {
+                                                        if (candidates[l] == j && !patient.transit)
+                                                        {
+                                                            canSend = true;
+                                                        }
+                                                    }
+                                                    if (canSend) {
+                                                        patient.candidate = j;
+                                                        m_selectedStation = j;
+                                                        m_walkingToTable = true;
+                                                        m_walkingToTableStart = Game.elapsedTime();
+                                                        focusSelectedPatient();
+                                                        new StringBuffer("SENDING PATIENT ").append(m_selectedPatient).append(" TO STATION ").append(j).toString();
+                                                    }
+                                                }
+                                        }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (gameState == 8)
+            {
+                m_menuActive = false;
+                game.setMenuVisible(true);
+            }
+
+            if (gameState == 6)
+            {
+                m_menuActive = false;
+                game.setMenuVisible(false);
+                return;
+            }
+            if (m_menuActive)
+            {
+                handleBackInput();
+                handleMenuInput();
+                return;
+            }
+
+            if (gameState == 7)
+            {
+                m_shopScreen.update();
+                ((HospitalCanvas)(game)).updateCamera();
+                return;
+            }
+            if (gameState == 9 && !m_menuActive)
+            {
+                long timeInState = Game.elapsedTime();
+                // The intro screen starts play after 4 s, or earlier on any key or tap.
+                if (timeInState > 4000L)
+                {
+                    startGameplay();
+                    return;
+                }
+                if (Game.isPressed(10) || Game.isPressed(7) || game.isScreenTapped())
+                {
+                    startGameplay();
+                }
+                return;
+            }
+
+            if (gameState == 0)
+            {
+                updateEffectsTicks();
+                long elapsedTime = Game.elapsedTime();
+                m_timeLeft = m_timeLimit - elapsedTime;
+                // Once time runs out, patients not yet shown are deactivated, so the level can end
+                // when the patients already in the hospital are done.
+                if (m_timeLeft <= 0L)
+                {
+                    // time is up: patients who have not come in yet never will
+                    m_timeLeft = 0L;
+                    for (int timeIndex = 0; timeIndex < m_patients.length; timeIndex++)
+                    {
+                        if (!m_patients[timeIndex].visible)
+                        {
+                            m_patients[timeIndex].active = false;
+                        }
+                    }
+                }
+                handleBackInput();
+                if (m_activeActivity != null)
+                {
+                    m_activeActivity.checkActivation();
+                }
+                // Highlighting of the target station lasts 250 ms after a patient is sent there.
+                if (m_walkingToTable && Game.elapsedTime() > m_walkingToTableStart + 250L)
+                {
+                    m_walkingToTable = false;
+                    m_selectedStation = -1;
+                }
+                if (m_activeActivity != null && m_activeActivity.checkTimeout())
+                {
+                    m_activeActivity = null;
+                }
+                if (m_activeActivity != null && m_activeActivity.isRunning)
+                {
+                    m_activeActivity.tick();
+                }
+                boolean refresh = false;
+                if (m_activeActivity == null)
+                {
+                    handleBackInput();
+                    handleSelectionInput();
+                    refresh = true;
+                } else if (m_activeActivity.isRunning)
+                {
+                    refresh = true;
+                }
+
+                if (refresh)
+                {
+                    ((HospitalCanvas)(game)).updateCamera();
+                    assignPatientsToStations();
+                    return;
+                }
+                return;
+            }
+            if (gameState == 10)
+            {
+                // tutorial: input allowed for the current goal
+                if (Game.isPressed(11) || game.isCancelHit())
+                {
+                    gameState = 13;
+                    Game.setInputLocked(false);
+                }
+                switch (goalIndex)
+                {
+                case 4:
+                    {
+                        if (!Game.isPressed(7))
+                        {
+                            game.touchDown();
+                            break;
+                        }
+                        m_selectMode = 1;
+                        int next = m_patients[m_selectedPatient].nextCandidate();
+                        game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                        m_patientSelected = false;
+                        advanceGoal();
+                        break;
+                    }
+
+                case 5:
+                    if (!Game.isPressed(7) && !selectPatientAt(0))
+                    {
+                        break;
+                    }
+                    m_patients[m_selectedPatient].selectStation();
+                    game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                    m_patientSelected = true;
+                    m_selectMode = 0;
+                    break;
+
+                case 8:
+                    if (Game.isPressed(7) && m_patients[0].stationIndex == 0)
+                    {
+                        if (m_selectMode == 0)
+                        {
+                            m_selectMode = 1;
+                            int next = m_patients[m_selectedPatient].nextCandidate();
+                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            m_patientSelected = false;
+                            break;
+                        }
+                        m_patients[m_selectedPatient].selectStation();
+                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        m_patientSelected = true;
+                        m_selectMode = 0;
+                    }
+                    break;
+
+                case 9:
+                    if (Game.isPressed(7) && m_patients[0].stationIndex == 5)
+                    {
+                        if (m_selectMode == 0)
+                        {
+                            m_selectMode = 1;
+                            int next = m_patients[m_selectedPatient].nextCandidate();
+                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            m_patientSelected = false;
+                            break;
+                        }
+                        m_patients[m_selectedPatient].selectStation();
+                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        m_patientSelected = true;
+                        m_selectMode = 0;
+                    }
+                    break;
+
+                case 11:
+                    if (!Game.isPressed(7) && !selectPatientAt(6))
+                    {
+                        break;
+                    }
+                    advanceGoal();
+                    startTreatment();
+                    break;
+
+                case 12:
+                    if (m_activeActivity != null)
+                    {
+                        m_activeActivity.checkActivation();
+                    }
+                    break;
+
+                case 13:
+                    if (Game.isPressed(7) && m_patients[0].stationIndex == 6)
+                    {
+                        if (m_selectMode == 0)
+                        {
+                            m_selectMode = 1;
+                            m_patients[m_selectedPatient].candidate = -1;
+                            int next = m_patients[m_selectedPatient].nextCandidate();
+                            System.out.println("newNode==" + next);
+                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            m_patientSelected = false;
+                            break;
+                        }
+                        m_patients[m_selectedPatient].selectStation();
+                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        m_patientSelected = true;
+                        m_selectMode = 0;
+                    }
+                    break;
+
+                default:
+                    break;
+                }
+                updateEffectsTicks();
+                // check whether the current tutorial goal has been reached
+                switch (goalIndex)
+                {
+                case 0:
+                    {
+                        // Goal timers compare Game.stateStart with the time stored when the goal
+                        // message was closed.
+                        long goalTime = Game.stateStart - goalStartTime;
+                        if (HospitalCanvas.screenHeight <= 160)
+                        {
+                            if (goalTime > 1000L)
+                            {
+                                advanceGoal();
+                            }
+                            break;
+                        }
+                        if (goalTime > 2000L)
+                        {
+                            advanceGoal();
+                        }
+                        break;
+                    }
+                case 1:
+                    if (m_patients[0].currentNode == 18)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 2:
+                    if (m_patients[0].stationIndex == 3)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 3:
+                    if (Game.stateStart - goalStartTime > 2000L)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 5:
+                    if (m_patients[0].stationIndex == 0 && m_patients[0].treatmentStep == 1)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 6:
+                    if (!m_patients[0].moving)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 7:
+                    if (m_patients[1].stationIndex == 3)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 8:
+                    if (m_patients[0].stationIndex == 5)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 9:
+                    if (m_patients[0].currentNode == 14)
+                    {
+                        if (HospitalCanvas.screenHeight > 160)
+                        {
+                            advanceGoal();
+                        } else
+                        {
+                            // On small screens goalIndex is stepped past the next goal without
+                            // showing its message.
+                            goalIndex++;
+                        }
+                        // Shortening the second patient's timer makes it come forward for the next
+                        // tutorial step.
+                        m_patients[1].adjustTimer(-200000);
+                    }
+                    break;
+                case 10:
+                    if (m_patients[0].needsTreatment)
+                    {
+                        advanceGoal();
+                        m_patients[1].adjustTimer(-200000);
+                    }
+                    break;
+                case 12:
+                    if (m_activeActivity == null)
+                    {
+                        advanceGoal();
+                        m_patients[1].adjustTimer(-200000);
+                        break;
+                    }
+                    if (m_activeActivity.isRunning)
+                    {
+                        m_activeActivity.tick();
+                    }
+                    if (m_activeActivity.isRunning && m_activeActivity.finished && m_activeActivity.checkTimeout())
+                    {
+                        m_activeActivity = null;
+                        gameState = 10;
+                        m_patients[0].candidate = -1;
+                    }
+                    break;
+                case 13:
+                    if (m_score > 0)
+                    {
+                        advanceGoal();
+                        m_patients[1].adjustTimer(-200000);
+                    }
+                    break;
+                case 14:
+                    if (Game.stateStart - goalStartTime > 4000L)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 15:
+                    {
+                        long goalTime = Game.stateStart - goalStartTime;
+                        if (!m_patients[1].angry && goalTime > 1000L)
+                        {
+                            // Drops the patient's patience so the tutorial can show an angry
+                            // patient.
+                            m_patients[1].patience = -1;
+                            m_patients[1].loseTemper();
+                        }
+                        if (goalTime > 4000L)
+                        {
+                            advanceGoal();
+                        }
+                        break;
+                    }
+                case 16:
+                    if (Game.stateStart - goalStartTime > 2000L)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                case 17:
+                    if (Game.stateStart - goalStartTime > 2000L)
+                    {
+                        advanceGoal();
+                    }
+                    break;
+                default:
+                    break;
+                }
+                if (m_walkingToTable && Game.elapsedTime() > m_walkingToTableStart + 250L)
+                {
+                    m_walkingToTable = false;
+                    m_selectedStation = -1;
+                }
+                ((HospitalCanvas)(game)).updateCamera();
+                assignPatientsToStations();
+                return;
+            }
+            if (gameState == 11)
+            {
+                // tutorial: goal message shown
+                if (Game.isPressed(11) || game.isCancelHit())
+                {
+                    gameState = 14;
+                    Game.setInputLocked(false);
+                }
+                if (Game.isPressed(10) || Game.isPressed(7) || game.isSelectHit())
+                {
+                    gameState = 10;
+                    Game.setInputLocked(true);
+                    // Only timed goals store a start time, since only they check the elapsed time.
+                    if (goalIndex == 0 || goalIndex == 3 || goalIndex == 14 || goalIndex == 15 || goalIndex == 16 || goalIndex == 17)
+                    {
+                        goalStartTime = Game.stateStart;
+                    }
+                    if (goalIndex == 7)
+                    {
+                        m_patients[1].candidate = 3;
+                        m_patients[1].visible = true;
+                        m_patients[1].selectStation();
+                        activePatients_++;
+                    }
+                    if (goalIndex == 18)
+                    {
+                        gameState = 8;
+                    }
+                }
+                return;
+            }
+            if (gameState == 13 || gameState == 14)
+            {
+                if (Game.isPressed(10) || game.isSelectHit())
+                {
+                    if (gameState == 13)
+                    {
+                        gameState = 10;
+                    } else
+                    {
+                        gameState = 11;
+                    }
+                    // Both branches above are overwritten here, so confirming always leaves the
+                    // tutorial through state 6.
+                    gameState = 6;
+                    Game.setInputLocked(true);
+                }
+                if (Game.isPressed(11) || game.isCancelHit())
+                {
+                    if (gameState == 13)
+                    {
+                        gameState = 10;
+                    } else
+                    {
+                        gameState = 11;
+                    }
+                    Game.setInputLocked(true);
+                }
+                return;
+            }
+            if (gameState == 1)
+            {
+                if (Game.isPressed(10) || game.isSelectHit())
+                {
+                    if (m_finalBonus)
+                    {
+                        gameState = 12;
+                        return;
+                    }
+                    gameState = 6;
+                }
+                return;
+            }
+            if (gameState != 12)
+            {
+                return;
+            }
+            if (Game.isPressed(10) || Game.isPressed(7) || game.isSelectHit())
+            {
+                gameState = 6;
+            }
+            return;
+        } catch (Throwable throwable)
+        {
+            Tables.logMessage(1, "exception in updateGame: " + throwable);
+            throwable.printStackTrace();
+            return;
+        }
+    }
+
+    private void startGameplay()
+    {
+        gameState = 0;
+        m_ticks = 0;
+        Game.stateStart = 0L;
+    }
+
+    public final int addPatientToSlot(int patient_id)
+    {
+        int slot_idx = -1;
+
+        for (int i = 0; i < m_patientSlots.length; i++)
+        {
+            if (m_patientSlots[i] == -1)
+            {
+                m_patientSlots[i] = patient_id;
+                slot_idx = i;
+                break;
+            }
+        }
+
+        new StringBuffer("Adding patient ").append(patient_id).append(" to slot ").append(slot_idx).toString();
+
+        return slot_idx;
+    }
+
+    private void assignPatientsToStations()
+    {
+        int i;
+        for (i = 0; i < m_stations.length; i++)
+        {
+            m_stations[i].occupant = -1;
+        }
+        patientCountAtReception_ = 0;
+
+        for (i = 0; i < activePatients_; i++)
+        {
+            int station_idx = m_patients[i].getTargetStation();
+            if (m_patients[i].idle)
+            {
+                station_idx = -1;
+            }
+
+            int currentStation = m_patients[i].stationIndex;
+            // Indices 0 to 2 are reception places and are never marked occupied here; only
+            // stations from index 3 up are.
+            if (currentStation > 2 && currentStation < m_stations.length)
+            {
+                m_stations[currentStation].occupant = i;
+                if (m_stations[currentStation].type == 3)
+                {
+                    m_stations[currentStation].occupant = i;
+                    for (int docIdx = 0; docIdx < doctors_.length; docIdx++)
+                    {
+                        if (doctors_[docIdx].linkedStation == currentStation)
+                        {
+                            m_stations[doctors_[docIdx].station].occupant = i;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (station_idx >= 0 && station_idx < m_stations.length)
+            {
+                if (station_idx < 3)
+                {
+                    patientCountAtReception_++;
+                    // The reception desk counts as occupied only once three patients are queued
+                    // for it.
+                    if (patientCountAtReception_ == 3)
+                    {
+                        m_stations[0].occupant = i;
+                    }
+                } else
+                {
+                    // A type 3 station also marks the station of its linked doctor occupied, so
+                    // both show as busy.
+                    if (m_stations[station_idx].type == 3)
+                    {
+                        m_stations[station_idx].occupant = i;
+                        for (int docIdx = 0; docIdx < doctors_.length; docIdx++)
+                        {
+                            if (doctors_[docIdx].linkedStation == station_idx)
+                            {
+                                m_stations[doctors_[docIdx].station].occupant = i;
+                                break;
+                            }
+                        }
+                        continue;
+                    }
+
+                    if (m_stations[station_idx].occupant < 0)
+                    {
+                        m_stations[station_idx].occupant = i;
+                    } else if (currentStation >= 0)
+                    {
+                        m_stations[currentStation].occupant = i;
+                    }
+                }
+            }
+        }
+
+        // first free waiting chair
+        freeChair_ = -1;
+        // Waiting chairs are the chairCount stations right after the three reception places.
+        for (i = 3; i < 3 + chairCount; i++)
+        {
+            if (m_stations[i].occupant < 0)
+            {
+                freeChair_ = i;
+                break;
+            }
+        }
+
+        // let the next waiting patient in once its arrival time has passed
+        for (i = 0; i < m_patients.length; i++)
+        {
+            if (!m_patients[i].visible && m_patients[i].active)
+            {
+                int arrivalTime = m_patients[i].arrivalTime;
+                if (Game.elapsedTime() > arrivalTime && freeChair_ >= 0)
+                {
+                    m_patients[i].candidate = freeChair_;
+                    m_patients[i].visible = true;
+                    m_patients[i].selectStation();
+                    activePatients_++;
+                    // At most one patient enters per update, and only while a chair is free.
+                    break;
+                }
+            }
+        }
+
+        for (i = 0; i < activePatients_; i++)
+        {
+            m_patients[i].update();
+            // A cloud of expletives is emitted above an angry patient every tenth frame.
+            if (game.frameCounter % 10 == 0 && m_patients[i].angry)
+            {
+                int xPos = m_patients[i].posX;
+                int yPos = m_patients[i].posY - m_patients[i].bodySprite.frameHeight * 3 / 4;
+                // Effects form a fixed ring of 10: the oldest is dropped and the new one is added
+                // at the end.
+                for (int k = 1; k < effects.length; k++)
+                {
+                    effects[k - 1] = effects[k];
+                }
+                effects[effects.length - 1] = new Effect(this, xPos, yPos);
+            }
+        }
+
+        // close gaps in the patient slots
+        for (i = 0; i < m_patientSlots.length - 1; i++)
+        {
+            if (m_patientSlots[i] == -1)
+            {
+                m_patientSlots[i] = m_patientSlots[i + 1];
+                m_patientSlots[i + 1] = -1;
+                if (m_patientSlots[i] >= 0)
+                {
+                    m_patients[m_patientSlots[i]].setSlot(i);
+                }
+            }
+        }
+
+    }
+
+    public final void paintGame(Graphics g) {
+        try {
+            if (m_menuActive) {
+                ((HospitalCanvas) game).paintBackground(g);
+                switch (menuMode) {
+                    case 0:
+                    case 3:
+                        ((HospitalCanvas) game).hud.setFont(0);
+                        game.drawMenu(g, m_menuItems, m_menuCursor, 128, game.getText(75));
+                        if (menuMode == 3) {
+                            int msgy = (HospitalCanvas.screenHeight - 150) / 2;
+                            int msgx = (HospitalCanvas.screenWidth - 120) / 2;
+                            g.setColor(0);
+                            g.fillRect(msgx - 2, msgy - 2, 124, 154);
+                            g.setColor(29, 109, 131);
+                            g.fillRect(msgx, msgy, 120, 150);
+                            ((HospitalCanvas) game).hud.setFont(2);
+                            String status;
+                            if (Game.soundEnabled) {
+                                status = game.getText(100);
+                            } else {
+                                status = game.getText(101);
+                            }
+                            ((HospitalCanvas) game).hud.drawWrappedString(g, status,
+                                    msgx + 5, msgy + 40, msgx + 120 - 5, msgy + 150, 2);
+                        }
+                        break;
+
+                    case 1:
+                        {
+                            int[] items = {
+                                               3, 2
+                                           };
+                            game.drawMenu(g, items, m_menuCursor, 128, game.getText(0));
+                            break;
+                        }
+
+                    case 2:
+                        {
+                            ((HospitalCanvas) game).hud.setFont(0);
+                            int[] items = {
+                                               3, 2
+                                           };
+                            game.drawMenu(g, items, m_menuCursor, 128, game.getText(0));
+                            break;
+                        }
+
+                    default:
+                        break;
+                }
+            } else if (gameState == 7) {
+                if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
+                    ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+                }
+                m_shopScreen.paint(g);
+            } else if (gameState == 2) {
+                System.out.println("#if (m_gameState == GAMESTATE_NEXT_LEVEL)#");
+                System.out.println("###########GAMESTATE_NEXT_LEVEL##################");
+
+            } else if (gameState == 1) {
+                // level results
+                Game.drawBackground(g);
+                if (((HospitalCanvas) game).menuBackground == null) {
+                    System.out.println("#################background_star");
+                    ((HospitalCanvas) game).menuBackground = Game.loadImage("/background_star.png");
+                }
+                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).menuBackground, 0);
+                ((HospitalCanvas) game).hud.setFont(2);
+                int ypos = HospitalCanvas.screenHeight / 4 - 10;
+                int lineHeight = HospitalCanvas.screenHeight / 25;
+                new StringBuffer("lineHeight==").append(lineHeight).toString();
+                ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(64),
+                        0, HospitalCanvas.screenHeight / 8, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight, 2);
+                ypos += lineHeight;
+                String stars = "";
+                switch (m_grade) {
+                    case 0:
+                        stars = game.getText(65);
+                        break;
+                    case 1:
+                        stars = game.getText(66);
+                        break;
+                    case 2:
+                        stars = game.getText(67);
+                        break;
+                    case 3:
+                        stars = game.getText(68);
+                        break;
+                    default:
+                        break;
+                }
+                int starw = ((HospitalCanvas) game).hud.stringWidth(stars);
+                int starsX = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).starsImage.getWidth() * 3 - starw) / 2;
+                int clipHeight = ((HospitalCanvas) game).starsImage.getHeight() / 4;
+                new StringBuffer("clipheight===").append(clipHeight).toString();
+                HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).starsImage, starsX, ypos + 2,
+                        0, clipHeight * m_grade, ((HospitalCanvas) game).starsImage.getWidth(), clipHeight * (1 + m_grade));
+                ((HospitalCanvas) game).hud.drawStringCentered(g, stars, ypos, HospitalCanvas.screenWidth);
+                ypos += (lineHeight << 1) + 10;
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(69) + " " + curedCount + " - " + game.getText(74) + " " + (activePatients_ - curedCount), ypos, HospitalCanvas.screenWidth);
+                ypos += lineHeight << 1;
+
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(70) + " $" + m_previousBest, ypos, HospitalCanvas.screenWidth);
+                ypos += lineHeight << 1;
+
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(71) + " $" + m_score, ypos, HospitalCanvas.screenWidth);
+                ypos += lineHeight << 1;
+
+                int gained = m_score - m_previousBest;
+                if (gained < 0) {
+                    gained = 0;
+                }
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(72) + " $" + gained, ypos, HospitalCanvas.screenWidth);
+                ypos += lineHeight << 1;
+
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(73) + " $" + game.coins, ypos, HospitalCanvas.screenWidth);
+                ypos += lineHeight << 1;
+
+                if (m_starBonus) {
+                    // The bonus shown is the group number: level 9 gives 9 / 5 = 1 credit, and
+                    // level 24 gets one extra.
+                    int bonusCredits = Game.selectedLevel / 5;
+                    if (Game.selectedLevel == 24) {
+                        bonusCredits++;
+                    }
+                    String bonusText = game.getText(123);
+                    String bonus = Game.replaceText(bonusText, "$", String.valueOf(bonusCredits));
+                    ((HospitalCanvas) game).hud.drawStringCentered(g, bonus, ypos, HospitalCanvas.screenWidth);
+                }
+                game.drawFooter(g, game.getText(24), "");
+
+            } else if (gameState == 12) {
+                Game.drawBackground(g);
+                if (((HospitalCanvas) game).menuBackground == null) {
+                    System.out.println("#################background_star 22222");
+                    ((HospitalCanvas) game).menuBackground = Game.loadImage("/background_star.png");
+                }
+                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).menuBackground, 0);
+                ((HospitalCanvas) game).hud.setFont(2);
+                ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(122),
+                        0, HospitalCanvas.screenHeight / 3, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight, 2);
+                game.drawFooter(g, game.getText(24), "");
+            } else if (gameState == 3) {
+                game.drawFooter(g, game.getText(24), "");
+            } else if (gameState == 0) {
+                if (gameState == 1) {
+                    return;
+                }
+                drawGameHud(g);
+            } else if (gameState == 9) {
+                drawGameHud(g);
+                drawStarBonus(g);
+            } else if (gameState == 10) {
+                drawGameHud(g);
+                String sright = game.getText(1);
+                String sleft = "";
+                if (m_activeActivity != null && !m_activeActivity.isRunning) {
+                    sleft = game.getText(24);
+                }
+                game.drawFooter(g, sleft, sright);
+            } else if (gameState == 11) {
+                // tutorial goal message
+                drawGameHud(g);
+                int popupw = HospitalCanvas.screenWidth;
+                if (popupw <= 132) {
+                    popupw = HospitalCanvas.screenWidth;
+                }
+                int popupx = HospitalCanvas.screenWidth / 2 - popupw / 2;
+                // The popup takes 8/14 of the screen height; at 160 px or less it covers the full
+                // height.
+                int popuph = (HospitalCanvas.screenHeight << 3) / 14;
+                if (popuph <= 160) {
+                    popuph = HospitalCanvas.screenHeight;
+                }
+                int popupy = (HospitalCanvas.screenHeight - popuph) / 2;
+                g.setColor(0);
+                g.fillRect(popupx - 2, popupy - 2, popupw + 4, popuph + 4);
+                g.setColor(29, 109, 131);
+                g.fillRect(popupx, popupy, popupw, popuph);
+                try {
+                    ((HospitalCanvas) game).hud.setFont(2);
+                    // goalIndex is clamped so the last message is shown instead of reading past
+                    // the table.
+                    if (goalIndex >= m_goalTexts.length) {
+                        goalIndex = m_goalTexts.length - 1;
+                    }
+                    int textId = m_goalTexts[goalIndex];
+                    ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(textId),
+                            popupx, popupy + 18, popupx + popupw, popupy + popuph, 2);
+                    game.drawFooter(g, game.getText(99), game.getText(1));
+                } catch (Exception ex) {
+                }
+            } else if (gameState != 13 && gameState != 14) {
+                if (gameState == 4) {
+                    game.drawFooter(g, game.getText(24), "");
+                }
+            } else {
+                // tutorial quit confirmation
+                drawGameHud(g);
+                m_overlayWidth = HospitalCanvas.screenWidth;
+                if (m_overlayWidth <= 132) {
+                    m_overlayWidth = HospitalCanvas.screenWidth;
+                }
+                m_overlayDrawX = HospitalCanvas.screenWidth / 2 - m_overlayWidth / 2;
+                m_overlayHeight = (HospitalCanvas.screenHeight << 3) / 14;
+                if (m_overlayHeight <= 160) {
+                    m_overlayHeight = HospitalCanvas.screenHeight;
+                }
+                m_overlayDrawY = (HospitalCanvas.screenHeight - m_overlayHeight) / 2;
+                g.setColor(0);
+                g.fillRect(m_overlayDrawX - 2, m_overlayDrawY - 2, m_overlayWidth + 4, m_overlayHeight + 4);
+                g.setColor(29, 109, 131);
+                g.fillRect(m_overlayDrawX, m_overlayDrawY, m_overlayWidth, m_overlayHeight);
+                ((HospitalCanvas) game).hud.setFont(2);
+                ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(126),
+                        m_overlayDrawX + 5, m_overlayDrawY + m_overlayHeight / 2 - (((HospitalCanvas) game).hud.lineHeight << 1),
+                        m_overlayDrawX + m_overlayWidth - 5, m_overlayDrawY + m_overlayHeight, 2);
+                game.drawFooter(g, game.getText(24), game.getText(59));
+            }
+            if (gameState != 0 && !m_menuActive) {
+                return;
+            }
+            String sright = "";
+            String sleft = "";
+            if (m_menuActive) {
+                if (menuMode == 3) {
+                    sleft = "";
+                    sright = game.getText(1);
+                } else {
+                    sleft = game.getText(4);
+                    sright = game.getText(1);
+                }
+            } else if (gameState == 0) {
+                if (m_activeActivity != null && !m_activeActivity.isRunning) {
+                    sleft = game.getText(24);
+                } else if (m_selectMode == 1 || m_selectMode == 3) {
+                    sleft = game.getText(78);
+                }
+                sright = game.getText(26);
+            }
+            game.drawFooter(g, sleft, sright);
+            return;
+        } catch (Exception ex) {
+            Tables.logMessage(1, "exception in paintgame: " + ex);
+            ex.printStackTrace();
+            return;
+        }
+    }
+
+    private void drawGameHud(Graphics g)
+    {
+        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth)
+        {
+            ((HospitalCanvas)(game)).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+        }
+        System.currentTimeMillis();
+        drawMap(g, false);
+
+        if (HospitalCanvas.screenHeight > 160)
+        {
+            g.drawImage(topPanelImage_, 0, 0, 20);
+            // time bar
+            int timebarw;
+            if (!game.tutorial)
+            {
+                // Time bar width is 71 px scaled by the remaining time; for example, 30 s left of
+                // 60 s gives 35 px.
+                timebarw = (int) (71L * m_timeLeft / m_timeLimit);
+            } else
+            {
+                timebarw = 71;
+            }
+            g.setClip(167, 0, timebarw, HospitalCanvas.screenHeight);
+            g.drawImage(topPanelOverlayImage_, 0, 0, 20);
+            // score bar, split into thirds by the star scores
+            int passedX;
+            // The score bar is split into three equal 26 px thirds, one between each pair of star
+            // scores. For example, with scores 100/200/300 and m_score 250, ((50 * 78 / 100) +
+            // 156) / 3 = 65.
+            if (m_score > starScores[3])
+            {
+                passedX = 78;
+            } else if (m_score > starScores[2])
+            {
+                passedX = ((m_score - starScores[2]) * 78 / (starScores[3] - starScores[2]) + 156) / 3;
+            } else if (m_score > starScores[1])
+            {
+                passedX = ((m_score - starScores[1]) * 78 / (starScores[2] - starScores[1]) + 78) / 3;
+            } else
+            {
+                // starScores[1] must not be 0, or this division throws; the exception is caught by
+                // paintGame.
+                passedX = 78 * m_score / starScores[1] / 3;
+            }
+            g.setClip(75, 0, passedX, HospitalCanvas.screenHeight);
+            g.drawImage(topPanelOverlayImage_, 0, 0, 20);
+            ((HospitalCanvas) game).hud.setFont(3);
+
+            if (HospitalCanvas.screenWidth <= 132)
+            {
+                ((HospitalCanvas) game).hud.drawString(g, new StringBuffer().append(m_score).toString(), 12, 2);
+            } else
+            {
+                ((HospitalCanvas) game).hud.drawString(g, new StringBuffer().append(m_score).toString(), 12, 2);
+            }
+            g.setClip(0, 0, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight);
+        }
+        drawEffects(g);
+        if (m_activeActivity != null)
+        {
+            if (m_activeActivity.isRunning)
+            {
+                m_activeActivity.paint(g);
+            } else
+            {
+                int resultType = m_activeActivity.resultType;
+                StationEvent activity = m_activeActivity;
+                String message = "";
+                if (resultType == 1)
+                {
+                    message = game.getText(105);
+                } else if (resultType == 2)
+                {
+                    message = game.getText(107);
+                } else if (resultType == 3)
+                {
+                    message = game.getText(109);
+                } else if (resultType == 0)
+                {
+                    message = game.getText(111);
+                } else if (resultType == 4)
+                {
+                    message = game.getText(113);
+                } else if (resultType == 5)
+                {
+                    message = game.getText(115);
+                }
+                Image popimage = ((HospitalCanvas) (activity.controller.game)).panelImage_;
+                int popx = (HospitalCanvas.screenWidth - popimage.getWidth()) / 2;
+                int popy = (HospitalCanvas.screenHeight - popimage.getHeight()) / 2;
+                g.drawImage(popimage, popx, popy, 0);
+                int x2 = popx + 13;
+                int x3 = x2 + popimage.getWidth() - 26;
+                int y3 = popy + 26;
+                int y2 = HospitalCanvas.screenHeight;
+                TextRenderer hud = ((HospitalCanvas) (activity.controller.game)).hud;
+                hud.setFont(2);
+                hud.drawWrappedString(g, activity.controller.game.getText(9), x2, y3, x3, y2, 2);
+                hud.drawWrappedString(g, message, x2, y3 + (hud.lineHeight << 1), x3, y2, 2);
+            }
+        }
+        System.currentTimeMillis();
+        paintBackgroundSides(g);
+    }
+
+    /** Draw the background in the side margins outside the main game viewport. */
+    public final void paintBackgroundSides(Graphics g)
+    {
+        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth)
+        {
+            // sideMargin is computed while drawing and used later by the touch handling to ignore
+            // taps in the borders.
+            sideMargin = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+            g.setColor(0);
+            g.fillRect(0, 20, sideMargin, HospitalCanvas.screenHeight);
+            g.setClip(0, 20, sideMargin, HospitalCanvas.screenHeight);
+            g.drawImage(m_borderLeftImage, 0, 0, 20);
+            g.setClip(0, 0, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight);
+            int x = HospitalCanvas.screenWidth - sideMargin;
+            g.fillRect(x, 20, sideMargin, HospitalCanvas.screenHeight);
+            g.setClip(x, 20, sideMargin, HospitalCanvas.screenHeight);
+            g.drawImage(m_borderRightImage, x, 0, 20);
+            g.setClip(0, 0, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight);
+        }
+    }
+
+    private void drawStarBonus(Graphics g)
+    {
+        int lifetime = Game.elapsedTime();
+        int popupx = (HospitalCanvas.screenWidth - 120) / 2;
+        int popupy;
+        // the popup slides in from the bottom during the first second
+        if (lifetime < 1000) {
+            int slideDistance = (HospitalCanvas.screenHeight + 150) / 2;
+            // For example, on a 320 px screen, at 500 ms the popup top sits at 85 + 235 * 500 /
+            // 1000 = 202.
+            popupy = (HospitalCanvas.screenHeight - 150) / 2 + slideDistance * (1000 - lifetime) / 1000;
+        } else {
+            popupy = (HospitalCanvas.screenHeight - 150) / 2;
+        }
+        g.setColor(0);
+        g.fillRect(popupx - 2, popupy - 2, 124, 154);
+        g.setColor(29, 109, 131);
+        g.fillRect(popupx, popupy, 120, 150);
+        int clipHeight = ((HospitalCanvas) game).starsImage.getHeight() / 4;
+
+        ((HospitalCanvas) game).hud.setFont(2);
+        ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(63) + " "
+                + (Game.selectedLevel / 5 + 1) + " - " + (Game.selectedLevel % 5 + 1), popupy + 5, HospitalCanvas.screenWidth);
+        ((HospitalCanvas) game).hud.setFont(3);
+        // star rows from the highest score down
+        for (int j = 0; j < 3; j++) {
+            // Stars are drawn as rows of a four-row image: row 3 shows three stars, down to row 1
+            // for one star.
+            HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).starsImage, popupx + 20, popupy + j * 30 + 45, 0, clipHeight * (3 - j),
+                    ((HospitalCanvas) game).starsImage.getWidth(), clipHeight * (4 - j));
+            ((HospitalCanvas) game).hud.drawWrappedString(g, "$" + starScores[3 - j], popupx, popupy + j * 30 + 45,
+                    popupx + 120 - 20, popupy + j * 30 + 75, 3);
+        }
+
+    }
+
+    /** Reads a whole resource file into a string; returns an empty string on failure. */
+    private String readResource(String filename)
+    {
+        String retVal = "";
+        try
+        {
+            InputStream fis = this.getClass().getResourceAsStream(filename);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int count = 0;
+            int ch;
+            while ((ch = fis.read()) != -1)
+            {
+                bos.write(ch);
+            }
+            // Bytes are decoded with the platform default encoding.
+            return new String(bos.toByteArray());
+        } catch (Exception file)
+        {
+            String.valueOf(file);
+        }
+
+        return retVal;
+    }
+
+    /** Loads the tile images and station sprites listed in the tile configuration, then sorts the tiles for drawing. */
+    private void loadTileConfig()
+    {
+        String data = readResource("/tileconfig.cfg");
+        // Lines are split on CRLF only, so a file with bare LF line endings is read as one long
+        // line.
+        String[] lines = splitString(data, "\r\n");
+        int index = 0;
+        while (index < lines.length)
+        {
+            String[] words = splitString(lines[index++], " ");
+            if (words[0].equals("IMAGES"))
+            {
+                ((HospitalCanvas) game).tileImageCount = Integer.parseInt(words[1]);
+                ((HospitalCanvas) game).tileImages = new Image[((HospitalCanvas) game).tileImageCount];
+                ((HospitalCanvas) game).stationSprites = new SpriteSheet[((HospitalCanvas) game).tileImageCount];
+                ((HospitalCanvas) game).tileYOffsets = new int[((HospitalCanvas) game).tileImageCount];
+                for (int n = 0; n < ((HospitalCanvas) game).tileImageCount; n++)
+                {
+                    String[] infoData = splitString(lines[index++], ",");
+                    // Only tile types that appear in the map are loaded; flags is filled by
+                    // loadMap, so the map must be loaded before the tile config.
+                    if (((HospitalCanvas) game).flags[n])
+                    {
+                        String szTag = infoData[1];
+                        int offset = Integer.parseInt(infoData[2]);
+                        if (infoData[3].equals("tile"))
+                        {
+                            System.out.println("In fileloading*********************" + szTag);
+                            if (n == 0)
+                            {
+                                if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
+                                {
+                                    ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/wall.png");
+                                } else
+                                    if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
+                                    {
+                                        ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/theme1/wall.png");
+                                    } else
+                                    {
+                                        ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/theme2/wall.png");
+                                    }
+                            } else
+                            {
+                                ((HospitalCanvas) game).tileImages[n] = Game.loadImage(new StringBuffer("/").append(szTag).append(".png").toString());
+                            }
+                        } else
+                        {
+                            if (n == 14)
+                            {
+                                if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
+                                {
+                                    Image source = Game.loadImage("/xrayNew0.png");
+                                    DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                    SpriteSheet sprite = new SpriteSheet();
+                                    sprite.setImage(0, source);
+                                    sprite.load(dis);
+                                    ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                } else
+                                    if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
+                                    {
+                                        Image source = Game.loadImage("/theme1/xrayNew0.png");
+                                        DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                        SpriteSheet sprite = new SpriteSheet();
+                                        sprite.setImage(0, source);
+                                        sprite.load(dis);
+                                        ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                    } else
+                                    {
+                                        Image source = Game.loadImage("/theme2/xrayNew0.png");
+                                        DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                        SpriteSheet sprite = new SpriteSheet();
+                                        sprite.setImage(0, source);
+                                        sprite.load(dis);
+                                        ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                    }
+                            } else
+                            {
+                                Image source = Game.loadImage(new StringBuffer("/").append(szTag).append("New0.png").toString());
+                                DataInputStream dis = Game.openDataStream(new StringBuffer("/").append(szTag).append("New.dat").toString());
+                                SpriteSheet sprite = new SpriteSheet();
+                                sprite.setImage(0, source);
+                                sprite.load(dis);
+                                ((HospitalCanvas) game).stationSprites[n] = sprite;
+                            }
+                        }
+                        ((HospitalCanvas) game).tileYOffsets[n] = offset;
+                    }
+                }
+            } else
+                if (words[0].equals("STATIONSIZES"))
+                {
+                    int n = Integer.parseInt(words[1]);
+                    stationSizes = new Point[n];
+                    for (int i = 0; i < n; i++)
+                    {
+                        String[] fileData = splitString(lines[index++], ",");
+                        stationSizes[i] = new Point(Integer.parseInt(fileData[0]), Integer.parseInt(fileData[1]));
+                    }
+                }
+        }
+        // sort into drawing order, carpets stay first
+        sortTilesByY(((HospitalCanvas) game).tileDrawOrder, carpetCount, m_roadTiles.length - 1);
+    }
+
+    private void loadLevelPatients()
+    {
+        // Levels come in groups of five: selectedLevel 7 loads level2-3.pat (sublevel 7 / 5 + 1 =
+        // 2, level 7 % 5 + 1 = 3).
+        int level = Game.selectedLevel % 5 + 1;
+        int sublevel = Game.selectedLevel / 5 + 1;
+        String data;
+        if (game.tutorial)
+        {
+            data = readResource("/leveltutorial.pat");
+        } else
+        {
+            data = readResource(new StringBuffer("/level").append(sublevel).append("-").append(level).append(".pat").toString());
+        }
+        String[] lines = splitString(data, "\r\n");
+        int index = 0;
+        while (index < lines.length)
+        {
+            String[] words = splitString(lines[index++], " ");
+            if (words[0].equals("PATIENTS"))
+            {
+                m_maxPatients = Integer.parseInt(words[1]);
+                m_patients = new Patient[m_maxPatients];
+                for (int n = 0; n < m_maxPatients; n++)
+                {
+                    String[] infoData = splitString(lines[index], ",");
+                    int patientKind = Integer.parseInt(infoData[0]);
+                    // Times in the patient file are doubled on load: 1500 in the file becomes 3000
+                    // ms.
+                    int scaledArrival = Integer.parseInt(infoData[1]) * 200 / 100;
+                    m_patients[n] = new Patient(this, patientKind, n, scaledArrival);
+                    index++;
+                }
+            } else
+                if (words[0].equals("SCORES"))
+                {
+                    for (int i = 0; i < 3; i++)
+                    {
+                        starScores[i + 1] = Integer.parseInt(words[i + 1]);
+                    }
+                } else
+                    if (words[0].equals("TIME"))
+                    {
+                        // The level time limit is doubled the same way as patient arrival times.
+                        m_timeLimit = Integer.parseInt(words[1]) * 200 / 100;
+                    }
+        }
+    }
+
+    /**
+     * Loads the hospital map for the selected level.
+     */
+    private void loadMap()
+    {
+        nurseStation = new Actor(this);
+        nurseStation.level = -1;
+        nurseStation.maxLevel = -1;
+        nurseStation.target = new Point(-1, -1);
+        nurseStation.type = 6;
+        nursePos = new Point(-100, -100);
+        ((HospitalCanvas) game).flags = new boolean[30];
+        for (int j = 0; j < 30; j++)
+        {
+            ((HospitalCanvas) game).flags[j] = false;
+        }
+
+        int sublevel = Game.selectedLevel / 5 + 1;
+        String data;
+        if (game.tutorial)
+        {
+            data = readResource("/hospitaltutorial.map");
+        } else
+        {
+            data = readResource(new StringBuffer("/hospital").append(sublevel).append(".map").toString());
+        }
+        String[] lines = splitString(data, "\r\n");
+        int index = 0;
+        while (index < lines.length)
+        {
+            String[] words = splitString(lines[index++], " ");
+            if (words[0].equals("MAPSIZE"))
+            {
+                m_mapWidth = Integer.parseInt(words[1]);
+                m_mapHeight = Integer.parseInt(words[2]);
+            }
+            if (words[0].equals("TILES"))
+            {
+                m_roadTiles = new Placement[Integer.parseInt(words[1])];
+                ((HospitalCanvas) game).tileDrawOrder = new int[m_roadTiles.length];
+                for (int i = 0; i < m_roadTiles.length; i++)
+                {
+                    Placement tile = new Placement();
+                    String[] infoData = splitString(lines[index++], ",");
+                    tile.type = Integer.parseInt(infoData[0]);
+                    ((HospitalCanvas) game).flags[tile.type] = true;
+                    tile.x = scaleX(Integer.parseInt(infoData[1]));
+                    tile.y = scaleY(Integer.parseInt(infoData[2]));
+                    int stationIndex = Integer.parseInt(infoData[3]);
+                    if (stationIndex >= 0)
+                    {
+                        // STATIONS must come before TILES in the map file, since tiles refer to
+                        // m_stations by index.
+                        Actor station = m_stations[stationIndex];
+                        station.parts.addElement(tile);
+                        tile.station = station;
+                    }
+                    ((HospitalCanvas) game).tileDrawOrder[i] = i;
+                    m_roadTiles[i] = tile;
+                }
+            } else
+                if (words[0].equals("CHAIRS"))
+                {
+                    chairCount = Integer.parseInt(words[1]);
+                    new StringBuffer("Number of Chairs = ").append(chairCount).toString();
+                } else
+                    if (words[0].equals("CARPETS"))
+                    {
+                        carpetCount = Integer.parseInt(words[1]);
+                        new StringBuffer("Number of Carpets = ").append(carpetCount).toString();
+                    } else
+                        if (words[0].equals("STATIONS"))
+                        {
+                            int stationCount = Integer.parseInt(words[1]);
+                            m_stations = new Actor[stationCount];
+                            for (int i = 0; i < stationCount; i++)
+                            {
+                                Actor station = new Actor(this);
+                                String[] infoData = splitString(lines[index++], ",");
+                                station.type = Integer.parseInt(infoData[0]);
+                                station.target = new Point(scaleX(Integer.parseInt(infoData[1])), scaleY(Integer.parseInt(infoData[2])));
+                                station.level = Integer.parseInt(infoData[3]);
+                                station.maxLevel = Integer.parseInt(infoData[4]);
+                                station.variant = Integer.parseInt(infoData[5]);
+                                for (int j = 0; j < 4; j++)
+                                {
+                                    station.upgradeCosts[j] = Integer.parseInt(infoData[j + 6]);
+                                    new StringBuffer("upgrde cost ").append(j).append(" = ").append(station.upgradeCosts[j]).toString();
+                                }
+
+                                m_stations[i] = station;
+                            }
+
+                        } else
+                            if (words[0].equals("TREATMENTSTAGES"))
+                            {
+                                treatmentStages = new int[8][];
+                                for (int i = 0; i < 8; i++)
+                                {
+                                    String line = lines[index++];
+                                    if (line.length() > 0)
+                                    {
+                                        String[] infoData = splitString(line, ",");
+                                        int dataLen = infoData.length;
+                                        if (dataLen > 0)
+                                        {
+                                            treatmentStages[i] = new int[dataLen];
+                                            for (int j = 0; j < dataLen; j++)
+                                            {
+                                                treatmentStages[i][j] = Integer.parseInt(infoData[j]);
+                                            }
+                                        }
+                                    }
+                                }
+                            } else
+                                if (words[0].equals("NODECOORDS"))
+                                {
+                                    int nodeCount = Integer.parseInt(words[1]);
+                                    nodeCoords = new Point[nodeCount];
+                                    for (int i = 0; i < nodeCount; i++)
+                                    {
+                                        String[] infoData = splitString(lines[index++], ",");
+                                        nodeCoords[i] = new Point(scaleX(Integer.parseInt(infoData[0])), scaleY(Integer.parseInt(infoData[1])));
+                                    }
+                                } else
+                                    if (words[0].equals("NODELINKS"))
+                                    {
+                                        int nodeCount = Integer.parseInt(words[1]);
+                                        nodeLinks = new int[nodeCount][];
+                                        for (int i = 0; i < nodeCount; i++)
+                                        {
+                                            String[] infoData = splitString(lines[index++], ",");
+                                            int dataLen = infoData.length;
+                                            if (dataLen > 0)
+                                            {
+                                                nodeLinks[i] = new int[dataLen];
+                                                for (int j = 0; j < dataLen; j++)
+                                                {
+                                                    nodeLinks[i][j] = Integer.parseInt(infoData[j]);
+                                                }
+                                            }
+                                        }
+                                    } else
+                                        if (words[0].equals("EXITNODE"))
+                                        {
+                                            exitNode = Integer.parseInt(words[1]);
+                                            new StringBuffer("exit node=").append(exitNode).toString();
+                                        } else
+                                            if (words[0].equals("FIRSTNODE"))
+                                            {
+                                                firstNode = Integer.parseInt(words[1]);
+                                                new StringBuffer("first node=").append(firstNode).toString();
+                                            } else
+                                                if (words[0].equals("DOCTORSTATIONS"))
+                                                {
+                                                    int doctorCount = Integer.parseInt(words[1]);
+                                                    doctors_ = new Doctor[doctorCount];
+                                                    for (int i = 0; i < doctorCount; i++)
+                                                    {
+                                                        doctors_[i] = new Doctor(this, i);
+                                                        String[] infoData = splitString(lines[index++], ",");
+                                                        doctors_[i].station = Integer.parseInt(infoData[0]);
+                                                        doctors_[i].seat = new Point(scaleX(Integer.parseInt(infoData[1])), scaleY(Integer.parseInt(infoData[2])));
+                                                        doctors_[i].linkedStation = Integer.parseInt(infoData[3]);
+                                                        if (doctors_[i].linkedStation >= 0)
+                                                        {
+                                                            doctors_[i].linkedPos = new Point(scaleX(Integer.parseInt(infoData[4])), scaleY(Integer.parseInt(infoData[5])));
+                                                            doctors_[i].linkedFrame = Integer.parseInt(infoData[6]);
+                                                        }
+
+                                                        doctors_[i].frame = 0;
+                                                        doctors_[i].lastTarget = -1;
+                                                    }
+                                                } else
+                                                    if (words[0].equals("NURSE"))
+                                                    {
+                                                        nurseStation.level = Integer.parseInt(words[1]);
+                                                        if (nurseStation.level >= 0)
+                                                        {
+                                                            doctorCursor_ = -1;
+                                                            nursePos = new Point(scaleX(Integer.parseInt(words[2])), scaleY(Integer.parseInt(words[3])));
+                                                            nurseStartCost = Integer.parseInt(words[4]);
+                                                            // NURSE must follow DOCTORSTATIONS, because one
+                                                            // idle/busy position line is read for each doctor
+                                                            // already created.
+                                                            for (int i = 0; i < doctors_.length; i++)
+                                                            {
+                                                                String[] infoData = splitString(lines[index++], ",");
+                                                                doctors_[i].idlePos = new Point(scaleX(Integer.parseInt(infoData[0])), scaleY(Integer.parseInt(infoData[1])));
+                                                                doctors_[i].busyPos = new Point(scaleX(Integer.parseInt(infoData[2])), scaleY(Integer.parseInt(infoData[3])));
+                                                            }
+
+                                                            nurseStation.upgradeCosts[0] = nurseStartCost;
+                                                            nurseStation.maxLevel = 1;
+                                                            nurseStation.target = nursePos;
+                                                        }
+                                                    } else
+                                                        if (words[0].equals("CAMERA"))
+                                                        {
+                                                            m_cursorStart = new Point(scaleX(Integer.parseInt(words[1])), scaleY(Integer.parseInt(words[2])));
+                                                        } else
+                                                            if (words[0].equals("RECEPTION"))
+                                                            {
+                                                                m_reception = new Point(scaleX(Integer.parseInt(words[1])), scaleY(Integer.parseInt(words[2])));
+                                                                if (((HospitalCanvas) (game)).cameraX > ((HospitalCanvas) (game)).worldWidth - HospitalCanvas.screenWidth)
+                                                                {
+                                                                    ((HospitalCanvas) (game)).cameraX = ((HospitalCanvas) (game)).worldWidth - HospitalCanvas.screenWidth;
+                                                                }
+                                                                if (((HospitalCanvas) (game)).cameraY > ((HospitalCanvas) (game)).worldHeight - HospitalCanvas.screenHeight)
+                                                                {
+                                                                    ((HospitalCanvas) (game)).cameraY = ((HospitalCanvas) (game)).worldHeight - HospitalCanvas.screenHeight;
+                                                                }
+                                                            }
+        }
+
+        // restore the saved upgrade levels of this hospital
+        if (!game.tutorial && !game.levelConfigs[sublevel - 1].equals(""))
+        {
+            String[] stationstates = splitString(game.levelConfigs[sublevel - 1], ",");
+            for (int i = 0; i < m_stations.length; i++)
+            {
+                m_stations[i].level = Integer.parseInt(stationstates[i]);
+            }
+            nurseStation.level = Integer.parseInt(stationstates[m_stations.length]);
+            return;
+        }
+    }
+
+    /** Splits the string 'str' into an array of strings, using 'sep' as the divider. */
+    private static String[] splitString(String str, String sep)
+    {
+        Vector v = new Vector();
+        // Splits on every occurrence of sep and always appends the remainder, so the result has at
+        // least one element; an empty input gives one empty string, and a trailing separator gives
+        // a trailing empty string.
+        for (int i = str.indexOf(sep); i >= 0; str = str.substring(i + sep.length()), i = str.indexOf(sep))
+        {
+            v.addElement(str.substring(0, i));
+        }
+
+        v.addElement(str);
+        String[] out = new String[v.size()];
+        if (v.size() > 0)
+        {
+            for (int i = 0; i < v.size(); i++)
+            {
+                out[i] = (String)(v.elementAt(i));
+            }
+            return out;
+        }
+        return out;
+    }
+
+    /**
+     * Checks whether any patients are still active; if none are left, the tutorial
+     * advances or the level is finished.
+     *
+     * @return true if no active patients remain.
+     */
+    final boolean touchDoneCheck()
+    {
+        boolean finished = true;
+        // Only the first m_maxPatients entries are checked; a tutorial run moves to the next goal
+        // instead of ending the level.
+        for (int j = 0; j < m_maxPatients; j++)
+        {
+            if (m_patients[j].active)
+            {
+                finished = false;
+                break;
+            }
+        }
+
+        if (finished)
+        {
+            if (game.tutorial)
+            {
+                advanceGoal();
+            } else
+            {
+                finishLevel();
+            }
+        }
+        return finished;
+    }
+
+    /** Quicksorts the tile indices in m between l and r by the tiles' y coordinate. */
+    private void sortTilesByY(int[] m, int l, int r)
+    {
+        while (true)
+        {
+            int i = l;
+            int j = r;
+            // Pivot is the y of the middle tile; equal y values may land on either side, so tiles
+            // on the same row keep no fixed relative order.
+            int pivot = m_roadTiles[m[(l + r) / 2]].y;
+            while (i <= j)
+            {
+                while (m_roadTiles[m[i]].y < pivot)
+                {
+                    i++;
+                }
+                while (m_roadTiles[m[j]].y > pivot)
+                {
+                    j--;
+                }
+                if (i <= j)
+                {
+                    int tmp = m[i];
+                    m[i] = m[j];
+                    m[j] = tmp;
+                    i++;
+                    j--;
+                }
+            }
+            // The left part is sorted by recursion and the right part by looping, which keeps the
+            // recursion depth down on the larger side.
+            if (l < i - 1)
+            {
+                sortTilesByY(m, l, i - 1);
+            }
+            if (i >= r)
+            {
+                return;
+            }
+            l = i;
+        }
+    }
+
+    private int scaleY(int y)
+    {
+        // Map coordinates are scaled to world pixels; MAPSIZE must be read before any coordinate,
+        // or this divides by zero.
+        return y * ((HospitalCanvas) game).worldHeight / m_mapHeight;
+    }
+
+    private int scaleX(int x)
+    {
+        return x * ((HospitalCanvas) (game)).worldWidth / m_mapWidth;
+    }
+
+    /** Returns where the nurse stands: her base, or beside the doctor she was sent to. */
+    final Point getTargetPosition()
+    {
+        Point pt;
+        if (doctorCursor_ == -1)
+        {
+            pt = nursePos;
+        } else
+        {
+            boolean linked = false;
+            Doctor doc = doctors_[doctorCursor_];
+            if (doc.linkedStation >= 0)
+            {
+                linked = true;
+            }
+            int stationindex = doc.linkedStation;
+            // The nurse stands at the busy spot only while the patient recorded at the linked
+            // station is actually there.
+            if (linked && m_stations[stationindex].occupant >= 0 && m_patients[m_stations[stationindex].occupant].stationIndex == stationindex)
+            {
+                pt = doctors_[doctorCursor_].busyPos;
+            } else
+            {
+                pt = doctors_[doctorCursor_].idlePos;
+            }
+        }
+        return pt;
+    }
+
+    /**
+     * Draws the background map, the tiles, stations, staff and patients sorted by depth.
+     *
+     * @param g Graphics object on which to draw.
+     * @param shopMode true when drawing for the upgrade shop.
+     */
+    public final void drawMap(Graphics g, boolean shopMode) {
+        if (goalIndex > 14) {
+            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
+                ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+            } else {
+                ((HospitalCanvas) game).cameraX = 0;
+            }
+        }
+        Game.drawBackground(g);
+        int tileSize = ((HospitalCanvas) game).backgroundTile.getWidth();
+        boolean receptionDrawn = false;
+        boolean nurseDrawn = false;
+        boolean[] doctorDrawn = new boolean[doctors_.length];
+        for (int i = 0; i < doctors_.length; i++) {
+            doctorDrawn[i] = false;
+        }
+        boolean[] patientDrawn = new boolean[m_maxPatients];
+        for (int i = 0; i < m_maxPatients; i++) {
+            patientDrawn[i] = false;
+        }
+        int[] patientYs = new int[m_maxPatients];
+        for (int i = 0; i < m_maxPatients; i++) {
+            patientDrawn[i] = false;
+            patientYs[i] = m_patients[i].posY;
+        }
+        int[] patientOrder = Game.sortIndices(patientYs);
+        for (int col = 0; col < ((HospitalCanvas) game).worldWidth / tileSize + 1; col++) {
+            for (int row = 0; row < ((HospitalCanvas) game).worldHeight / tileSize + 1; row++) {
+                g.drawImage(((HospitalCanvas) game).backgroundTile, col * tileSize - ((HospitalCanvas) game).cameraX,
+                        row * tileSize - ((HospitalCanvas) game).cameraY, 20);
+            }
+        }
+        for (int tileIndex = 0; tileIndex < m_roadTiles.length; tileIndex++) {
+            int tileId = ((HospitalCanvas) game).tileDrawOrder[tileIndex];
+            Placement tile = m_roadTiles[tileId];
+            int tileY = tile.y;
+            // Carpets count as lying above every actor, so no reception, nurse, doctor or patient
+            // is drawn before them.
+            if (tileIndex < carpetCount) {
+                tileY = -10000;
+            }
+            // Depth sorting: each actor is drawn just before the first tile whose y lies below it,
+            // so tiles further down the screen overlap it.
+            if (!receptionDrawn && tileY > m_reception.y) {
+                receptionDrawn = true;
+                g.drawImage(((HospitalCanvas) game).receptionImage,
+                        m_reception.x - ((HospitalCanvas) game).cameraX - ((HospitalCanvas) game).receptionImage.getWidth() / 2,
+                        m_reception.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).receptionImage.getHeight() + 2, 20);
+            }
+            int nurseLevel = nurseStation.level;
+            boolean showNurse = false;
+            if (shopMode && nurseStation.level >= 0 || !shopMode && nurseStation.level > 0) {
+                showNurse = true;
+            }
+            Point nursePoint;
+            if (showNurse && !nurseDrawn && (nursePoint = getTargetPosition()) != null && tileY > nursePoint.y) {
+                nurseDrawn = true;
+                SpriteSheet nurseSprite = ((HospitalCanvas) game).nurseSprite;
+                int nx = nursePoint.x - ((HospitalCanvas) game).cameraX;
+                int ny = nursePoint.y - ((HospitalCanvas) game).cameraY - nurseSprite.frameHeight + 2;
+                nurseSprite.drawFrame(g, nurseStation.level, nx - nurseSprite.frameWidth / 2, ny, false);
+            }
+            for (int d = 0; d < doctors_.length; d++) {
+                if (!doctorDrawn[d] && tileY > doctors_[d].seat.y) {
+                    doctorDrawn[d] = true;
+                    Doctor doctor = doctors_[d];
+                    int camX = ((HospitalCanvas) game).cameraX;
+                    int camY = ((HospitalCanvas) game).cameraY;
+                    if (doctor.controller.m_stations[doctor.station].level > 0) {
+                        int frame = 0;
+                        int dx;
+                        int dy;
+                        // the doctor moves to the linked station while it treats a patient
+                        if (doctor.linkedStation >= 0 && doctor.controller.m_stations[doctor.linkedStation].occupant >= 0
+                                && doctor.controller.m_patients[doctor.controller.m_stations[doctor.linkedStation].occupant].stationIndex == doctor.linkedStation) {
+                            dx = doctor.linkedPos.x - camX - doctor.sprite.frameWidth / 2;
+                            dy = doctor.linkedPos.y - camY - doctor.sprite.frameHeight + 2;
+                            frame = doctor.linkedFrame;
+                        } else {
+                            dx = doctor.seat.x - camX - doctor.sprite.frameWidth / 2;
+                            dy = doctor.seat.y - camY - doctor.sprite.frameHeight + 2;
+                        }
+                        doctor.sprite.drawFrame(g, frame, dx, dy, false);
+                    }
+                }
+            }
+            // During the intro screen (state 9) and in the shop, patients are not drawn.
+            if (!shopMode && gameState != 9) {
+                for (int k = 0; k < m_maxPatients; k++) {
+                    int p = patientOrder[k];
+                    if (!patientDrawn[p] && tileY > m_patients[p].posY) {
+                        patientDrawn[p] = true;
+                        m_patients[p].paint(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                    }
+                }
+            }
+            Actor station = tile.station;
+            if (station == null) {
+                if (HospitalCanvas.screenHeight > 160 || tile.type != 9) {
+                    Image image = ((HospitalCanvas) game).tileImages[tile.type];
+                    g.drawImage(image, tile.x - ((HospitalCanvas) game).cameraX - image.getWidth() / 2,
+                            tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).tileYOffsets[tile.type], 20);
+                }
+                if (HospitalCanvas.screenHeight <= 160 && tile.type == 0) {
+                    ((HospitalCanvas) game).hud.setFont(2);
+                    ((HospitalCanvas) game).hud.drawStringCentered(g, "$" + m_score, -3, HospitalCanvas.screenWidth);
+                }
+            } else {
+                int level = station.level;
+                boolean visible = false;
+                if (shopMode) {
+                    if (level >= 0) {
+                        visible = true;
+                    }
+                } else if (level > 0) {
+                    visible = true;
+                }
+                if (visible) {
+                    SpriteSheet sprite = ((HospitalCanvas) game).stationSprites[tile.type];
+                    int sx = tile.x - ((HospitalCanvas) game).cameraX;
+                    int sy = tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).tileYOffsets[tile.type];
+                    sprite.drawFrame(g, level, sx - sprite.frameWidth / 2, sy, false);
+                }
+            }
+        }
+        if (shopMode) {
+            // mark the stations that can still be upgraded
+            for (int s = 0; s < m_stations.length; s++) {
+                if (shopMode && m_stations[s].isUpgradable()) {
+                    Point size = stationSizes[m_stations[s].type];
+                    g.drawImage(m_shopScreen.upgradeIcon,
+                            m_stations[s].target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.upgradeIcon.getWidth() / 2,
+                            m_stations[s].target.y - ((HospitalCanvas) game).cameraY - (size.y + m_shopScreen.upgradeIcon.getHeight()) / 2, 0);
+                }
+            }
+            if (nurseStation.level == 0) {
+                g.drawImage(m_shopScreen.upgradeIcon,
+                        nurseStation.target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.upgradeIcon.getWidth() / 2,
+                        nurseStation.target.y - ((HospitalCanvas) game).cameraY - (63 + m_shopScreen.upgradeIcon.getHeight()) / 2, 0);
+                return;
+            }
+            return;
+        }
+        // Patients not passed by any tile (standing below the lowest tile) are drawn here after
+        // the loop so none is skipped.
+        if (gameState != 9) {
+            for (int i = 0; i < m_maxPatients; i++) {
+                int p = patientOrder[i];
+                if (!patientDrawn[p]) {
+                    patientDrawn[p] = true;
+                    m_patients[p].paint(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                }
+            }
+            ((HospitalCanvas) game).paintForeground(g);
+            ((HospitalCanvas) game).paintOverlay(g);
+            return;
+        }
+    }
+
+    private void startTreatment() {
+        Patient patient = m_patients[m_selectedPatient];
+        int kind = patient.kind;
+        Actor station = m_stations[patient.stationIndex];
+        int level = station.level;
+        switch (kind) {
+            case 0:
+                m_activeActivity = new StitchMiniGame(this, level, 4);
+                break;
+            case 1:
+                m_activeActivity = new TeethSelectGame(this, level, 1);
+                break;
+            case 2:
+                m_activeActivity = new XrayScanScreen(this, level, 5);
+                break;
+            case 3:
+                m_activeActivity = new LeechMinigame(this, level, 2);
+                break;
+            case 4:
+                m_activeActivity = new BoneScene(this, level, 0);
+                break;
+            case 5:
+                m_activeActivity = new BulletScene(this, level, 3);
+                break;
+            case 6:
+                m_activeActivity = new StitchMiniGame(this, level, 4);
+                break;
+            case 7:
+                m_activeActivity = new BoneScene(this, level, 0);
+                break;
+            case 8:
+                m_activeActivity = new BulletScene(this, level, 3);
+                break;
+            case 9:
+                m_activeActivity = new LeechMinigame(this, level, 2);
+                break;
+            default:
+                break;
+        }
+
+        // An unknown patient kind leaves m_activeActivity as it was, which is null if no activity
+        // ran before.
+        m_activeActivity.slot = m_selectedPatient;
+        m_activeActivity.reset();
+        m_activeActivity.activate();
+    }
+
+    final void curePatient(int patient_id) {
+        new StringBuffer("CURED CURRENT PATIENT: ").append(patient_id).toString();
+        m_patients[patient_id].setCured(true);
+        m_patients[patient_id].inTreatment = false;
+    }
+
+    final void finishLevel() {
+        gameState = 1;
+        // Only the gain over the previous best is paid out as coins, so replaying a level cannot
+        // earn the same points twice.
+        m_previousBest = game.levelScores_[Game.selectedLevel];
+        int gained;
+        if ((gained = m_score - m_previousBest) > 0) {
+            game.totalScore += gained;
+            game.coins += gained;
+            game.levelScores_[Game.selectedLevel] = m_score;
+        }
+        // A score must strictly exceed a star threshold to earn it; exactly equal gives the lower
+        // grade.
+        if (m_score > starScores[1]) {
+            // The star bonus is granted the first time the last level of a group of five earns
+            // stars; the final bonus applies to the last group (levels 20 to 24).
+            if (game.levelStars_[Game.selectedLevel] == 0 && Game.selectedLevel % 5 == 4) {
+                m_starBonus = true;
+                if (Game.selectedLevel / 5 == 4) {
+                    m_finalBonus = true;
+                }
+            }
+
+            if (m_score > starScores[3]) {
+                m_grade = 3;
+                if (game.levelStars_[Game.selectedLevel] < 3) {
+                    game.levelStars_[Game.selectedLevel] = 3;
+                }
+            } else if (m_score > starScores[2]) {
+                m_grade = 2;
+                if (game.levelStars_[Game.selectedLevel] < 2) {
+                    game.levelStars_[Game.selectedLevel] = 2;
+                }
+            } else {
+                m_grade = 1;
+                if (game.levelStars_[Game.selectedLevel] < 1) {
+                    game.levelStars_[Game.selectedLevel] = 1;
+                }
+            }
+
+            // unlock the next level
+            if (game.maxLevel <= Game.selectedLevel) {
+                // Levels stop at 24; beyond that, maxLevel stays at the last level.
+                if (Game.selectedLevel < 24) {
+                    Game.selectedLevel++;
+                }
+                game.maxLevel = Game.selectedLevel;
+            }
+
+        } else {
+            m_grade = 0;
+        }
+        game.saveScores();
+        game.saveGame();
+    }
+
+    /** Passes a value on to the running treatment activity. */
+    public final void forwardToActivity(int value) {
+        if (m_activeActivity != null && m_activeActivity.isRunning) {
+            m_activeActivity.onInput(value);
+        }
+    }
+
+    private void drawEffects(Graphics g) {
+        for (int i = 0; i < effects.length; i++) {
+            if (effects[i] != null && effects[i].active) {
+                Effect effect = effects[i];
+                int cameraX = ((HospitalCanvas) (game)).cameraX;
+                int cameraY = ((HospitalCanvas) (game)).cameraY;
+                // The expletives image is a horizontal strip of effect.frames cells; the clip
+                // keeps only the current cell visible.
+                int expletiveWidth = effect.controller.expletivesImage.getWidth() / effect.frames;
+                int expletiveOffset = expletiveWidth * effect.frame;
+
+                g.setClip(
+                        effect.x - cameraX,
+                        effect.y - cameraY,
+                        expletiveWidth,
+                        effect.controller.expletivesImage.getHeight());
+                g.drawImage(
+                        effect.controller.expletivesImage,
+                        effect.x - cameraX - expletiveOffset,
+                        effect.y - cameraY, 0);
+                g.setClip(0, 0, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight);
+            }
+        }
+    }
+
+    private void updateEffectsTicks() {
+        for (int i = 0; i < effects.length; i++) {
+            if (effects[i] != null && effects[i].active) {
+                Effect effect = effects[i];
+                effect.y--;
+                // Each effect rises 1 px per tick and stops once above its limit.
+                if (effect.y < effect.limit) {
+                    effect.active = false;
+                }
+            }
+        }
+    }
+
+    /** Returns true if the given station was tapped; the selected patient is then sent there. */
+    private boolean selectPatientAt(int stationIndex) {
+        boolean returnValue = false;
+        Actor station;
+        if (game.touchDown() && m_stations != null && (station = m_stations[stationIndex]) != null) {
+            int x = station.getLeft() - ((HospitalCanvas) (game)).cameraX;
+            int y = station.getTop() - ((HospitalCanvas) (game)).cameraY;
+            int x2 = x + station.getWidth();
+            int y2 = y + station.getHeight();
+            if (game.hitTest(x, y, x2, y2, 1) && m_selectedPatient >= 0) {
+                Patient patient = m_patients[m_selectedPatient];
+                patient.candidate = stationIndex;
+                returnValue = true;
+            }
+        }
+        return returnValue;
+    }
+
+    private void focusSelectedPatient() {
+        m_patients[m_selectedPatient].selectStation();
+        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+        m_patientSelected = true;
+        m_selectMode = 0;
+    }
+}
