@@ -28,9 +28,9 @@ public final class Actor
   public final boolean isActive()
   {
     if (this.stateIndex == 3) {
-      for (int i = 0; i < this.game.doctors.length; i++) {
-        if (this.game.stations[this.game.doctors[i].toStation] == this) {
-          if (this.game.stations[this.game.doctors[i].fromStation].currentFrame == 0) {
+      for (int i = 0; i < this.game.doctors_.length; i++) {
+        if (this.game.m_stations[this.game.doctors_[i].linkedStation] == this) {
+          if (this.game.m_stations[this.game.doctors_[i].station].currentFrame == 0) {
             return false;
           }
           break;
@@ -44,7 +44,7 @@ public final class Actor
   }
 
   /**
-   * Each part is drawn centred on x, and raised by its sprite's stationOrder value.
+   * Each part is drawn centred on x, and raised by its sprite's stationAnimsTimers value.
    */
   public final void render(Graphics g, int x, int y)
   {
@@ -52,9 +52,9 @@ public final class Actor
     {
       Placement localPlacement = (Placement)this.parts.elementAt(i);
 
-      SpriteSheet spriteSheet = ((HospitalCanvas)this.game.screen).stationSprites[localPlacement.spriteIndex];
+      SpriteSheet spriteSheet = ((HospitalCanvas)this.game.game).stationAnims[localPlacement.type];
       if (spriteSheet != null) {
-        spriteSheet.draw(g, currentFrame, x - spriteSheet.width / 2, y - ((HospitalCanvas)this.game.screen).stationOrder[localPlacement.spriteIndex], false);
+        spriteSheet.draw(g, currentFrame, x - spriteSheet.width / 2, y - ((HospitalCanvas)this.game.game).stationAnimsTimers[localPlacement.type], false);
       }
     }
 
@@ -64,7 +64,7 @@ public final class Actor
   {
     int i = 0;
     if (this.stateIndex != -1) {
-      i = this.game.stationSizes[this.stateIndex].width;
+      i = this.game.stationSizes[this.stateIndex].x;
     }
     return i;
   }
@@ -72,7 +72,7 @@ public final class Actor
   public final int getHeight() {
     int i = 0;
     if (this.stateIndex != -1) {
-      i = this.game.stationSizes[this.stateIndex].height;
+      i = this.game.stationSizes[this.stateIndex].y;
     }
     return i;
   }

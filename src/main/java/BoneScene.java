@@ -113,7 +113,7 @@ public final class BoneScene
 
   public final void paint(Graphics g)
   {
-    Image panel = ((HospitalCanvas)this.game.screen).panelImage;
+    Image panel = ((HospitalCanvas)this.game.game).m_LeechSlot;
     int originX = (HospitalCanvas.screenWidth  - panel.getWidth()) / 2;
     int originY    = (HospitalCanvas.screenHeight - panel.getHeight()) / 2;
     g.drawImage(panel, originX, originY, 20);
@@ -177,14 +177,14 @@ public final class BoneScene
     if ((this.solved[0]) && (this.solved[1]) && (this.solved[2]) && (this.solved[3])){
       this.complete = true;
     }
-    ((HospitalCanvas)this.game.screen).hud.setFont(2);
-    int hudHeight = ((HospitalCanvas)this.game.screen).hud.lineHeight;
+    ((HospitalCanvas)this.game.game).hud.setFont(2);
+    int hudHeight = ((HospitalCanvas)this.game.game).hud.lineHeight;
     if (!this.started)
     {
-      StringBuffer sb = new StringBuffer(String.valueOf(this.game.screen.getText(76)));
+      StringBuffer sb = new StringBuffer(String.valueOf(this.game.game.getText(76)));
       sb.append(" ").append(this.rank);
       stringBuffer = sb.toString();
-      TextRenderer hud = ((HospitalCanvas)this.game.screen).hud;
+      TextRenderer hud = ((HospitalCanvas)this.game.game).hud;
       int textY = originY + hudHeight / 2;
       hud.drawStringCentered(g, stringBuffer, textY, HospitalCanvas.screenWidth);
     }
@@ -211,13 +211,13 @@ public final class BoneScene
       }
       else
       {
-        this.game.screen.invalidate();
+        this.game.game.repaint();
       }
 
     }
 
     if (!this.started) {
-      if ((this.game.screen).tickCount % 25 == 0) {
+      if ((this.game.game).frameCounter % 25 == 0) {
         this.rank -= 10;
         if (this.rank <= 0) {
           super.start();
@@ -272,7 +272,7 @@ public final class BoneScene
 
   public final void onSlotChanged(int cell)
   {
-    if (HospitalGameController.menuOpen) {
+    if (HospitalGameController.m_menuActive) {
       return;
     }
     if (!this.active) {

@@ -43,7 +43,7 @@ public final class BulletScene
     positions = null;
     filled = null;
 
-    background = ((HospitalCanvas)game.screen).panelImage;
+    background = ((HospitalCanvas)game.game).m_LeechSlot;
     offsetX2 = (HospitalCanvas.screenWidth  - background.getWidth()) / 2;
     offsetY2    = (HospitalCanvas.screenHeight - background.getHeight()) / 2;
     int i = 0;
@@ -140,7 +140,7 @@ public final class BulletScene
 
   public final void onSlotChanged(int cell)
   {
-    if (HospitalGameController.menuOpen) {
+    if (HospitalGameController.m_menuActive) {
       return;
     }
     if (!this.active) {
@@ -246,15 +246,15 @@ public final class BulletScene
     }
     gfx.drawRect(scene.positions[selectedPos][0]+1, scene.positions[selectedPos][1]-1, j, j);
 
-    ((HospitalCanvas)this.game.screen).hud.setFont(2);
-    int hudHeight = ((HospitalCanvas)this.game.screen).hud.lineHeight;
+    ((HospitalCanvas)this.game.game).hud.setFont(2);
+    int hudHeight = ((HospitalCanvas)this.game.game).hud.lineHeight;
     String stringBuffer;
     if (!this.started)
     {
-      StringBuffer sb = new StringBuffer(String.valueOf(this.game.screen.getText(76)));
+      StringBuffer sb = new StringBuffer(String.valueOf(this.game.game.getText(76)));
       sb.append(" ").append(this.rank);
       stringBuffer = sb.toString();
-      TextRenderer hud = ((HospitalCanvas)this.game.screen).hud;
+      TextRenderer hud = ((HospitalCanvas)this.game.game).hud;
       int halfHeight = hudHeight / 2;
       hud.drawStringCentered(g, stringBuffer, this.offsetY2 + halfHeight, HospitalCanvas.screenWidth);
     }
@@ -280,7 +280,7 @@ public final class BulletScene
       if (!this.started) {
         // Every 25th tick the rank drops by 10, so 300 runs out after 30 decrements; the effect
         // then starts whether or not every slot is filled.
-        if ((this.game.screen).tickCount % 25 == 0) {
+        if ((this.game.game).frameCounter % 25 == 0) {
           this.rank -= 10;
           if (this.rank <= 0) {
             super.start();

@@ -37,7 +37,7 @@ implements Runnable {
     private String promptText = null;
     private String gotoUrl = null;
     private boolean bootLocation = false;
-    private boolean returnToMenu = false;
+    boolean returnToMenu = false;
     private boolean firstRun = true;
     private boolean languageChosen = false;
     private boolean skipRequested = false;
@@ -116,6 +116,7 @@ implements Runnable {
     private static int frameTimeAccum;
     private long fpsSampleStart = 0;
     protected static long lastTickMillis;
+    static long lastSoundTime;
     protected static long gameTime;
     private static long frameClock;
     protected static boolean clockRunning;
@@ -173,7 +174,7 @@ implements Runnable {
         this.stageReady = false;
         this.introClock = 0;
         midlet = midlet2;
-        HospitalCanvas.resourceClass = this.getClass();
+        HospitalCanvas.mainClass = this.getClass();
         String softkeyProperty = midlet.getAppProperty("SOFTKEYSWAP");
         boolean swap = false;
         String trimmed;
@@ -239,7 +240,7 @@ implements Runnable {
         // to the controller.
         if (loadStep == 1) {
             if (this.level == null) {
-                this.menuBackground = null;
+                this.m_Menu_Level_Back = null;
                 this.level = new HospitalGameController(this);
             }
         } else if (loadStep == 2) {
@@ -363,13 +364,13 @@ implements Runnable {
                 if (loadStep == 0) {
                     HospitalGameController.emptyHook();
                     logoImage = null;
-                    this.menuBackground = null;
+                    this.m_Menu_Level_Back = null;
                     moreGamesImage = null;
                     this.levelBottomImage = null;
-                    if (HospitalCanvas.lifeIcons != null) {
+                    if (HospitalCanvas.iReward != null) {
                         int i = 0;
-                        while (i < HospitalCanvas.lifeIcons.length) {
-                            HospitalCanvas.lifeIcons[i] = null;
+                        while (i < HospitalCanvas.iReward.length) {
+                            HospitalCanvas.iReward[i] = null;
                             ++i;
                         }
                     }
@@ -404,7 +405,7 @@ implements Runnable {
                 try {
                     int startTime = (int)Game.gameTime;
                     this.level.updateGame();
-                    this.level.spareCounter = (int)Game.gameTime - startTime;
+                    this.level.m_reserved = (int)Game.gameTime - startTime;
                 }
                 catch (Throwable throwable) {
                     new StringBuffer("exception in main loop: ").append(throwable).toString();
@@ -437,7 +438,7 @@ implements Runnable {
             if (this.pendingExit) {
                 i = 1;
             }
-            if (this.level != null && this.level.finalLevelCleared) {
+            if (this.level != null && this.level.m_finalBonus) {
                 flag = true;
             }
             if (this.restartRequested) {
@@ -861,16 +862,16 @@ implements Runnable {
         // Only the current panel image stays loaded; the others are released.
         while (n < 4) {
             if (n == imageIndex) {
-                if (HospitalCanvas.lifeIcons[n] == null) {
-                    HospitalCanvas.lifeIcons[n] = Game.loadImage("/img" + (imageIndex + 1) + ".png");
+                if (HospitalCanvas.iReward[n] == null) {
+                    HospitalCanvas.iReward[n] = Game.loadImage("/img" + (imageIndex + 1) + ".png");
                 }
             } else {
-                HospitalCanvas.lifeIcons[n] = null;
+                HospitalCanvas.iReward[n] = null;
             }
             ++n;
         }
-        if (HospitalCanvas.lifeIcons[imageIndex] != null) {
-            graphics.drawImage(HospitalCanvas.lifeIcons[imageIndex], 0, 20, 0);
+        if (HospitalCanvas.iReward[imageIndex] != null) {
+            graphics.drawImage(HospitalCanvas.iReward[imageIndex], 0, 20, 0);
         }
         this.drawHud(graphics);
         if (imageIndex > 0) {
@@ -1025,7 +1026,7 @@ implements Runnable {
         }
         try {
             if (this.state == 0) {
-                if (this.level != null && this.level.restartRequested) {
+                if (this.level != null && this.level.dontRestart) {
                     System.currentTimeMillis();
                     this.level.paintGame(graphics);
                 } else {
@@ -1160,7 +1161,7 @@ implements Runnable {
                             if (slotImage != null) {
                                 graphics.drawImage(slotImage, slotX, 229, 0);
                             }
-                            HospitalCanvas.drawCentered(graphics, this.shopBarImage, 0);
+                            HospitalCanvas.drawCentered(graphics, this.m_pShopBar, 0);
                             String cashText = "$" + this.cash;
                             this.hud.setFont(3);
                             this.hud.drawString(graphics, cashText, 160, 3);
@@ -1211,7 +1212,7 @@ implements Runnable {
                 // Outside the slideshow, its images are released on every paint.
                 int icon = 0;
                 while (icon < 4) {
-                    HospitalCanvas.lifeIcons[icon] = null;
+                    HospitalCanvas.iReward[icon] = null;
                     ++icon;
                 }
             }
@@ -1256,7 +1257,7 @@ implements Runnable {
         }
         // recentKeys holds the last four codes, newest first, and only while playing with the
         // in-game menu closed.
-        if (this.level != null && this.level.gameState == 0 && !HospitalGameController.menuOpen) {
+        if (this.level != null && this.level.gameState == 0 && !HospitalGameController.m_menuActive) {
             n2 = this.recentKeys.length - 1;
             while (n2 > 0) {
                 this.recentKeys[n2] = this.recentKeys[n2 - 1];
@@ -1313,7 +1314,7 @@ implements Runnable {
                 }
                 case 2: {
                     if (g.level == null) break;
-                    g.level.money = 50000;
+                    g.level.m_score = 50000;
                     g.level.finishLevel();
                     break;
                 }
@@ -1322,7 +1323,7 @@ implements Runnable {
             }
         }
         if (this.level != null) {
-            this.level.sendActionChoice(n);
+            this.level.forwardToActivity(n);
         }
         fp = 0;
         // Only one logical key counts as held at a time; a new press clears the others.
@@ -1374,7 +1375,7 @@ implements Runnable {
         int lineNumber = 0;
         StringBuffer buffer = new StringBuffer();
         try {
-            DataInputStream in = new DataInputStream(HospitalCanvas.resourceClass.getResourceAsStream(resourceName));
+            DataInputStream in = new DataInputStream(HospitalCanvas.mainClass.getResourceAsStream(resourceName));
             while (lineNumber != count) {
                 boolean lineEnded = false;
                 buffer.setLength(0);
@@ -1709,7 +1710,7 @@ implements Runnable {
     /**
      * Sends the game back to step 0 of loading.
      */
-    private void resetGame() {
+    void resetGame() {
         loadingDone = false;
         loadStep = 0;
         this.state = 0;
@@ -1786,8 +1787,8 @@ implements Runnable {
                 ++n2;
             }
             this.levelBottomImage = Game.loadImage("/levelselect_bottom.png");
-            if (this.shopBarImage == null) {
-                this.shopBarImage = Game.loadImage("/shop_bar.png");
+            if (this.m_pShopBar == null) {
+                this.m_pShopBar = Game.loadImage("/shop_bar.png");
             }
         } else {
             n2 = 0;
@@ -1832,8 +1833,8 @@ implements Runnable {
             }
         }
         Game game = this;
-        if (game.menuBackground == null) {
-            game.menuBackground = Game.loadImage("/background_star.png");
+        if (game.m_Menu_Level_Back == null) {
+            game.m_Menu_Level_Back = Game.loadImage("/background_star.png");
         }
         game.loadMenuImages();
         Game.cursor = 0;
@@ -1992,8 +1993,8 @@ implements Runnable {
     }
 
     public static DataInputStream openResource(String name) {
-        // Lookup goes through the String class, so names need a leading '/'.
-        return new DataInputStream(name.getClass().getResourceAsStream(name));
+        // Lookup goes through the game's own class, so names need a leading '/'.
+        return new DataInputStream(HospitalCanvas.mainClass.getResourceAsStream(name));
     }
 
     private static void clearKeys() {
@@ -2011,7 +2012,7 @@ implements Runnable {
     final void drawSoftKeys(Graphics g, String leftText, String rightText) {
         this.hud.setFont(2);
         if (leftText.length() > 0) {
-            if (HospitalGameController.menuOpen) {
+            if (HospitalGameController.m_menuActive) {
                 this.hud.drawString(g, leftText, 22, HospitalCanvas.screenHeight - this.hud.lineHeight - 4 - 12);
             } else if (this.state == 1 && Game.currentPage != 2 && Game.currentPage != 19) {
                 this.hud.drawString(g, leftText, 22, HospitalCanvas.screenHeight - this.hud.lineHeight - 4 - 12);
@@ -2020,7 +2021,7 @@ implements Runnable {
             }
         }
         if (rightText.length() > 0) {
-            if (HospitalGameController.menuOpen) {
+            if (HospitalGameController.m_menuActive) {
                 this.hud.drawString(g, rightText, HospitalCanvas.screenWidth - this.hud.stringWidth(rightText) - 20, HospitalCanvas.screenHeight - this.hud.lineHeight - 4 - 12);
             } else if (this.state == 1 && Game.currentPage != 2 && Game.currentPage != 8 && Game.currentPage != 9 && Game.currentPage != 10 && Game.currentPage != 19) {
                 this.hud.drawString(g, rightText, HospitalCanvas.screenWidth - this.hud.stringWidth(rightText) - 20, HospitalCanvas.screenHeight - this.hud.lineHeight - 4 - 12);
@@ -2047,8 +2048,8 @@ implements Runnable {
         if (n + n3 < 0) {
             HospitalCanvas.toX = 0;
         }
-        if (HospitalCanvas.toX > g.worldWidth - HospitalCanvas.screenWidth) {
-            HospitalCanvas.toX = g.worldWidth - HospitalCanvas.screenWidth;
+        if (HospitalCanvas.toX > g.myWidth - HospitalCanvas.screenWidth) {
+            HospitalCanvas.toX = g.myWidth - HospitalCanvas.screenWidth;
         }
         new StringBuffer("new end pan ").append(HospitalCanvas.toX).toString();
         HospitalGameController.emptyHook();
@@ -2056,8 +2057,8 @@ implements Runnable {
         if (n2 < 0) {
             HospitalCanvas.toY = 0;
         }
-        if (HospitalCanvas.toY > g.worldHeight - HospitalCanvas.screenHeight) {
-            HospitalCanvas.toY = g.worldHeight - HospitalCanvas.screenHeight;
+        if (HospitalCanvas.toY > g.myHeight - HospitalCanvas.screenHeight) {
+            HospitalCanvas.toY = g.myHeight - HospitalCanvas.screenHeight;
         }
     }
 
@@ -2142,9 +2143,16 @@ implements Runnable {
     }
 
     public final void pointerPressed(int x, int y) {
+        pointerX = x;
+        pointerY = y;
     }
 
     public final void pointerReleased(int x, int y) {
+        // A tap not yet taken moves to where the pointer is lifted; a taken tap is not handed on twice.
+        if (hasPointer()) {
+            pointerX = x;
+            pointerY = y;
+        }
     }
 
     public final void pointerDragged(int x, int y) {
@@ -2157,6 +2165,17 @@ implements Runnable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * A pending tap on the left / right soft-key label (bottom 40 px, outer 80 px, see drawSoftKeys).
+     */
+    final boolean isSelectHit() {
+        return isPointerInside(0, HospitalCanvas.screenHeight - 40, 80, HospitalCanvas.screenHeight, 1);
+    }
+
+    final boolean isCancelHit() {
+        return isPointerInside(HospitalCanvas.screenWidth - 80, HospitalCanvas.screenHeight - 40, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight, 1);
     }
 
     public final boolean handleTap() {

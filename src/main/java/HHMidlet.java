@@ -47,7 +47,7 @@ public class HHMidlet extends MIDlet
       canvas = new Game(display, this);
       canvas.setFullScreenMode(true);
       display.setCurrent(canvas);
-      canvas.initialize();
+      canvas.startLoop();
       ((HospitalCanvas)canvas).readScreenSize();
     }
     else

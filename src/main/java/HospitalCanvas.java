@@ -110,17 +110,17 @@ public class HospitalCanvas extends Canvas {
     
     public final void loadImages()
     {
-        Game.initResources();
+        Game.collectMemory();
 
         try {
         	// The level number picks the tile theme: 0 to 9 use the root tile, 10 to 19 use
         	// theme1, and anything else, including negative levels, uses theme2.
-        	if(Game.level >= 0 && Game.level < 10)
+        	if(Game.selectedLevel >= 0 && Game.selectedLevel < 10)
         	{
         		tileImage = Game.loadImage("/bg_tile.png");
         		
         	}
-        	else if(Game.level > 9 && Game.level < 20)
+        	else if(Game.selectedLevel > 9 && Game.selectedLevel < 20)
         	{
         		tileImage = Game.loadImage("/theme1/bg_tile.png");
         	
@@ -167,7 +167,7 @@ public class HospitalCanvas extends Canvas {
             System.out.println("#################nurseNew0#################");
             
             final Image tmpImg0 = Game.loadImage("/nurseNew0.png");
-    	    final DataInputStream loadData0 = Game.openStream("/nurseNew.dat");
+    	    final DataInputStream loadData0 = Game.openResource("/nurseNew.dat");
     	    m_Nurse = new SpriteSheet();
     	    m_Nurse.setImage(0, tmpImg0);
     		m_Nurse.load(loadData0);
@@ -181,13 +181,13 @@ public class HospitalCanvas extends Canvas {
 			m_PlayerHeads = new SpriteSheet[size];
     		
 			   Image tmpImg_CuredMaleImg  = Game.loadImage("/cured_male_headNew0.png");
-	    	    final DataInputStream loadData_CuredMaleData = Game.openStream("/cured_male_headNew.dat");
+	    	    final DataInputStream loadData_CuredMaleData = Game.openResource("/cured_male_headNew.dat");
 	    	    m_CuredMaleHead = new SpriteSheet();
 	    	    m_CuredMaleHead.setImage(0, tmpImg_CuredMaleImg);
 	    	    m_CuredMaleHead.load(loadData_CuredMaleData);
 	    	    
 	    	    Image tmpImg_CuredFemaleImg  = Game.loadImage("/cured_female_headNew0.png");
-	    	    final DataInputStream loadData_CuredFemaleData = Game.openStream("/cured_female_headNew.dat");
+	    	    final DataInputStream loadData_CuredFemaleData = Game.openResource("/cured_female_headNew.dat");
 	    	    m_CuredFemaleHead = new SpriteSheet();
 	    	    m_CuredFemaleHead.setImage(0, tmpImg_CuredFemaleImg);
 	    	    m_CuredFemaleHead.load(loadData_CuredFemaleData);
@@ -206,13 +206,13 @@ public class HospitalCanvas extends Canvas {
             	{
 	                 tmpImg = Game.loadImage(m_PlayerBodysImg[i]+"0.png");
 	                 
-	                 loadData = Game.openStream("/Rambo_bodyNew.dat");
+	                 loadData = Game.openResource("/Rambo_bodyNew.dat");
             	}
             	else
             	{
 	                 tmpImg = Game.loadImage(m_PlayerBodysImg[i]+"0.png");
 	                 
-	                 loadData = Game.openStream("/female_bodyNew.dat");
+	                 loadData = Game.openResource("/female_bodyNew.dat");
             	}
             	
             	temp.setImage(0, tmpImg);
@@ -229,7 +229,7 @@ public class HospitalCanvas extends Canvas {
             	 // "0.png" appended and the data with ".dat".
             	 tmpImg3 = Game.loadImage(m_PlayerHeadsImg[i]+"0.png");
                  
-                 loadData3 = Game.openStream(m_PlayerHeadsImg[i]+".dat");
+                 loadData3 = Game.openResource(m_PlayerHeadsImg[i]+".dat");
                  
                  final SpriteSheet AnimateDuck3 = new SpriteSheet();
               	 AnimateDuck3.setImage(0, tmpImg3);
@@ -239,7 +239,7 @@ public class HospitalCanvas extends Canvas {
             }
             
              Image tmpImg1  = Game.loadImage("/player_selectorNew0.png");
-     	     final DataInputStream loadData1 = Game.openStream("/player_selectorNew.dat");
+     	     final DataInputStream loadData1 = Game.openResource("/player_selectorNew.dat");
      	     selector = new SpriteSheet();
      	     selector.setImage(0, tmpImg1);
      	     selector.load(loadData1);
@@ -255,7 +255,7 @@ public class HospitalCanvas extends Canvas {
     public final void paintBackground(Graphics g) {
         // On screen ids 10, 8, 9 and 19 the menu background is drawn; otherwise the game
         // background. Either way a grey fill stands in when the image is null.
-        final int mode = Game.screenId;
+        final int mode = Game.currentPage;
 
         g.setColor(90, 90, 90);
         if (mode == 10 || mode == 8 || mode == 9
@@ -275,11 +275,11 @@ public class HospitalCanvas extends Canvas {
     
     final void paintSelection(Graphics g) {
 
-        switch (level.selectMode) {
+        switch (level.m_selectMode) {
             case 0:
 
-                if (level.selectedPatient >= 0) {
-                    Patient p = level.patients[level.selectedPatient];
+                if (level.m_selectedPatient >= 0) {
+                    Patient p = level.m_patients[level.m_selectedPatient];
 
                     // The selector sits 31 pixels above the patient position; frames 12 and 13
                     // shift it 10 pixels right or left and 2 up.
@@ -302,16 +302,16 @@ public class HospitalCanvas extends Canvas {
                 break;
             case 1:
 
-                if (level.selectedPatient >= 0) {
-                    Patient p[] = level.patients;
-                    int ps = level.selectedPatient;
+                if (level.m_selectedPatient >= 0) {
+                    Patient p[] = level.m_patients;
+                    int ps = level.m_selectedPatient;
 
                     // The candidate station index comes from the selected patient; a negative
                     // value means no box is drawn.
-                    int si = level.patients[level.selectedPatient].candidate;
+                    int si = level.m_patients[level.m_selectedPatient].candidate;
 
                     if (si >= 0) {
-                        Actor d = level.stations[si];
+                        Actor d = level.m_stations[si];
                         Point size = level.stationSizes[d.stateIndex];
                         
                         System.out.println("selectedStation.m_stationType==="+d.stateIndex);
@@ -349,7 +349,7 @@ public class HospitalCanvas extends Canvas {
             case 3:
 
                 //Draw a marker around the station
-                Actor st = level.stations[level.doctors[level.doctorCursor].stationIndex];
+                Actor st = level.m_stations[level.doctors_[level.selectedDoctor_].station];
                 // Mode 3 draws a magenta box at the exact station size with no margin, around the
                 // station of the doctor under the cursor.
                 tp = st.target;
@@ -359,9 +359,9 @@ public class HospitalCanvas extends Canvas {
         } //Endswitch.
 
         //Draw the sending station selection box if it is set.
-        if (level.sendingPatient) {
-            int sl = level.selectedStation;
-            Actor st = level.stations[sl];
+        if (level.m_walkingToTable) {
+            int sl = level.m_selectedStation;
+            Actor st = level.m_stations[sl];
             Point size = level.stationSizes[st.stateIndex];
             drawSelectionBox(g, (st.target.x - size.x / 2) - 7, (st.target.y - size.y) - 7, (size.x + 14), (size.y + 14), 255, 255, 128);
         }
@@ -372,9 +372,9 @@ public class HospitalCanvas extends Canvas {
      * doctor whose station is in use.
      */
     final void paintBubbles(Graphics g) {
-        for(int i=0; i < level.doctors.length; i++)
+        for(int i=0; i < level.doctors_.length; i++)
         {
-        	Doctor doc = level.doctors[i];
+        	Doctor doc = level.doctors_[i];
         	
             int xpos = cameraX;
             int ypos = cameraY;
@@ -382,29 +382,29 @@ public class HospitalCanvas extends Canvas {
          	   Doctor d = doc;
          	   // A bubble is drawn only while the doctor's station shows a frame above 0 and the
          	   // doctor has uses left.
-         	   if (d.hospital.stations[d.stationIndex].currentFrame > 0 && d.uses > 0){
+         	   if (d.controller.m_stations[d.station].currentFrame > 0 && d.streak > 0){
      		   
      		   int frmH = d.sprite.height;
-     		   int px =  d.position.x - xpos - 20;
+     		   int px =  d.seat.x - xpos - 20;
      		   int py = 0;  
      		   
      		   // The bubble is raised by half a frame height on screens up to 240 high and by a
      		   // fifth on taller screens. For example, a 40 pixel frame is lifted 60 pixels in the
      		   // first case and 48 in the second.
      		   if (screenHeight <= 240) {
-     			py = d.position.y - ypos -frmH -(frmH/2);
+     			py = d.seat.y - ypos -frmH -(frmH/2);
      			new StringBuffer("drawy 111---").append(py).toString();
      			HospitalGameController.emptyHook();
      		   } else {
-     			py = d.position.y - ypos -frmH -(frmH/5);
+     			py = d.seat.y - ypos -frmH -(frmH/5);
      			new StringBuffer("drawy 2222---").append(py).toString();
      			HospitalGameController.emptyHook();
      		   }
      		   
-     		   int frameIndex = d.frame;
+     		   int frameIndex = d.lastPatient;
      		  
      		   int frIx = 20;
-     		   int strVal = d.uses;
+     		   int strVal = d.streak;
      		   // The multiplier strip holds four equal cells, and uses of n show cell n-1. For
      		   // example, with a 100 pixel strip and 3 uses, the area from x 50 to 75 is drawn.
      		   // Uses above 4 would reach past the strip.
@@ -427,13 +427,13 @@ public class HospitalCanvas extends Canvas {
      		   px3 = px + 35;
      		   py3 = py + 2;  }
 
-     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.hospital.game).m_PatienIcon,px, py ,frameIndex * frIx, 0, (frameIndex + 1) * frIx, 20);
+     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.controller.game).m_PatienIcon,px, py ,frameIndex * frIx, 0, (frameIndex + 1) * frIx, 20);
      		  
-     		   g.drawImage(((HospitalCanvas)d.hospital.game).m_Crosses, px2, py2, 0);
+     		   g.drawImage(((HospitalCanvas)d.controller.game).m_Crosses, px2, py2, 0);
      		   
-     		   int Wd=((((HospitalCanvas) d.hospital.game).m_Multipliers.getWidth())/4);
+     		   int Wd=((((HospitalCanvas) d.controller.game).m_Multipliers.getWidth())/4);
      		   
-     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.hospital.game).m_Multipliers,px3, py3 ,multip * Wd , 0,strVal*Wd, 15);
+     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.controller.game).m_Multipliers,px3, py3 ,multip * Wd , 0,strVal*Wd, 15);
      		}
         }
     }
@@ -442,7 +442,7 @@ public class HospitalCanvas extends Canvas {
     private void drawBobbing(Graphics g, int x, int y) {
         // A tick counter divided by 3 and taken mod 4 gives 0,1,2,3; values above 2 fold back, so
         // the sequence runs 0,1,2,1 and the marker pulses.
-        int bf = (level.game.frameTick / 3) % 4;
+        int bf = (level.game.frameCounter / 3) % 4;
 
         if (bf > 2) {
             bf = 4 - bf;
@@ -452,7 +452,7 @@ public class HospitalCanvas extends Canvas {
     } 
   
     public final void drawSelectionBox(Graphics g, int x, int y, int width, int height, int r, int gr, int b) {
-        int bf = (level.game.frameTick / 3) % 4;
+        int bf = (level.game.frameCounter / 3) % 4;
 
         if (bf > 2) {
             bf = 4 - bf;
@@ -509,10 +509,10 @@ public class HospitalCanvas extends Canvas {
         //If the scroll time is over
         if (System.currentTimeMillis() > scrollEndTime) {
             //If the patient is in view.
-            if (level.patientFocused && level.selectedPatient >= 0) {
+            if (level.m_patientSelected && level.m_selectedPatient >= 0) {
                 //Scroll to the patient's x,y location minus the center point X.
-                cameraX = level.patients[level.selectedPatient].posX + (35 - screenWidth)/2;
-                cameraY = level.patients[level.selectedPatient].posY;
+                cameraX = level.m_patients[level.m_selectedPatient].posX + (35 - screenWidth)/2;
+                cameraY = level.m_patients[level.m_selectedPatient].posY;
                               
                 if( cameraX < 0 )
                 	cameraX = 0;
@@ -582,7 +582,7 @@ public class HospitalCanvas extends Canvas {
             landscape = false;
             
             // Returning to portrait sets screen states 6, 2 and 3 to state 4 and, unless the game
-            // is paused, drops the level so refresh can rebuild it.
+            // is paused, drops the level so resetGame can rebuild it.
             if (currentScreen.state == 6 ||
             		currentScreen.state == 2 ||
             			currentScreen.state == 3) {
@@ -590,13 +590,13 @@ public class HospitalCanvas extends Canvas {
                 currentScreen.state = 4; 
             } //Endif.
             
-            Game.resetFlag = 0;
-            if (!Game.paused) {
+            Game.loadStep = 0;
+            if (Game.clockRunning) {
 
               	HospitalCanvas cur = (HospitalCanvas) currentScreen;
                   if (cur.level != null) {
                       cur.level = null;
-                      currentScreen.refresh();
+                      currentScreen.resetGame();
                   }
             }
         } 

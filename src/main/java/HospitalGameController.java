@@ -68,7 +68,7 @@ public final class HospitalGameController
     private int m_previousBest = 0;
     int m_selectMode = 0;
     Doctor[] doctors_;
-    private StationEvent m_activeActivity;
+    private TimedEffect m_activeActivity;
     public int doctorCursor_;
     public int selectedDoctor_;
     public Point nursePos;
@@ -101,14 +101,14 @@ public final class HospitalGameController
     private void advanceGoal()
     {
         gameState = 11;
-        game.clearTouch();
+        game.clearPointer();
         goalIndex++;
-        Game.setInputLocked(false);
+        Game.setClockRunning(false);
     }
 
     protected final void onGameStateChange()
     {
-        if (Game.controllerState == 3)
+        if (Game.loadStep == 3)
         {
             ((HospitalCanvas) game).loadImages();
             Tables.logMessage(1, "loadimages");
@@ -122,7 +122,7 @@ public final class HospitalGameController
             topPanelOverlayImage_ = Game.loadImage("/top_panel_overlay.png");
             m_iconStar = Game.loadImage("/star.png");
             expletivesImage = Game.loadImage("/expletives.png");
-            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
+            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
                 m_borderLeftImage = Game.loadImage("/border_left.png");
                 m_borderRightImage = Game.loadImage("/border_right.png");
                 System.out.println("#################border_right");
@@ -140,10 +140,10 @@ public final class HospitalGameController
             Tables.logMessage(1, "imageload complete");
             return;
         }
-        if (Game.controllerState == 12)
+        if (Game.loadStep == 12)
         {
             dontRestart = true;
-            if (!game.tutorial && game.coins != 0)
+            if (!game.pendingExit && game.cash != 0)
             {
                 initLevel(true);
                 return;
@@ -151,9 +151,9 @@ public final class HospitalGameController
             initLevel(false);
             return;
         }
-        if (Game.controllerState == 13)
+        if (Game.loadStep == 13)
         {
-            Game.controllerState = 999;
+            Game.loadStep = 999;
         }
     }
 
@@ -165,7 +165,7 @@ public final class HospitalGameController
             SoundPlayer.stopSound();
             m_menuCursor = 0;
             for (int index = 0; index < m_stations.length; index++) {
-                m_stations[index].occupant = -1;
+                m_stations[index].lastY = -1;
             }
             activePatients_ = 0;
             curedCount = 0;
@@ -176,14 +176,14 @@ public final class HospitalGameController
             m_finalBonus = false;
             HospitalCanvas.scrollEndTime = 0L;
             HospitalCanvas.scrollStartTime = 0L;
-            HospitalCanvas.scrollFromX = ((HospitalCanvas)(game)).cameraX;
-            HospitalCanvas.scrollFromY = ((HospitalCanvas)(game)).cameraY;
-            HospitalCanvas.scrollToX = ((HospitalCanvas)(game)).cameraX;
-            HospitalCanvas.scrollToY = ((HospitalCanvas)(game)).cameraY;
+            HospitalCanvas.fromX = ((HospitalCanvas)(game)).cameraX;
+            HospitalCanvas.fromY = ((HospitalCanvas)(game)).cameraY;
+            HospitalCanvas.toX = ((HospitalCanvas)(game)).cameraX;
+            HospitalCanvas.toY = ((HospitalCanvas)(game)).cameraY;
             m_selectedStation = -1;
             m_walkingToTable = false;
             m_ticks = 0;
-            Game.stateStart = 0L;
+            Game.gameTime = 0L;
             if (shop)
             {
                 m_shopScreen = new UpgradeScreen(this);
@@ -192,14 +192,14 @@ public final class HospitalGameController
                 ((HospitalCanvas)(game)).cameraX = 0;
                 ((HospitalCanvas)(game)).cameraY = 0;
             }
-            else if (game.tutorial)
+            else if (game.pendingExit)
             {
                 goalIndex = -1;
                 advanceGoal();
             } else
             {
                 gameState = 9;
-                game.moveCursor(m_cursorStart.x, m_cursorStart.y);
+                game.setPanTarget(m_cursorStart.x, m_cursorStart.y);
             }
 
             selectedDoctor_ = -1;
@@ -217,7 +217,7 @@ public final class HospitalGameController
 
     final void handleBackInput()
     {
-        if (Game.isPressed(11) || game.isCancelHit()) {
+        if (Game.consumeKey(11) || game.isCancelHit()) {
             if (m_menuActive)
             {
                 if (menuMode == 0) {
@@ -238,7 +238,7 @@ public final class HospitalGameController
 
     public final void handleMenuInput()
     {
-        if (Game.isPressed(5))
+        if (Game.consumeKey(5))
         {
             m_menuCursor--;
             if (m_menuCursor < 0)
@@ -246,7 +246,7 @@ public final class HospitalGameController
                 m_menuCursor = 0;
             }
         } else
-            if (Game.isPressed(6))
+            if (Game.consumeKey(6))
             {
                 m_menuCursor++;
                 int maxItem = 1;
@@ -261,7 +261,7 @@ public final class HospitalGameController
                 }
             } else
             {
-                if (Game.isPressed(7) || Game.isPressed(10))
+                if (Game.consumeKey(7) || Game.consumeKey(10))
                 {
                     if (menuMode == 0)
                     {
@@ -275,7 +275,7 @@ public final class HospitalGameController
                             // 0.
                             if (m_menuCursor == ITEM_SOUND_CURSOR)
                             {
-                                Game.soundEnabled = !Game.soundEnabled;
+                                Game.musicPlaying = !Game.musicPlaying;
                                 updateSoundOption();
                                 menuMode = 3;
                                 m_messageStartTime = System.currentTimeMillis();
@@ -314,8 +314,8 @@ public final class HospitalGameController
                                     for (int index = 0; index < doctors_.length; index++)
                                     {
                                         Doctor doctor = doctors_[index];
-                                        doctor.frame = 0;
-                                        doctor.lastTarget = -1;
+                                        doctor.streak = 0;
+                                        doctor.lastPatient = -1;
                                     }
                                     doctorCursor_ = -1;
                                     for (int index = 0; index < m_patients.length; index++)
@@ -351,18 +351,18 @@ public final class HospitalGameController
         switch (m_selectMode)
         {
         case 0: // select patient
-            if (Game.isPressed(9))
+            if (Game.consumeKey(9))
             {
                 selectNextPatient();
             } else
             {
-                if (Game.isPressed(8))
+                if (Game.consumeKey(8))
                 {
                     selectPreviousPatient();
                 }
             }
-            if (Game.isPressed(7) && m_selectedPatient >= 0) {
-                if (m_patients[m_selectedPatient].needsTreatment)
+            if (Game.consumeKey(7) && m_selectedPatient >= 0) {
+                if (m_patients[m_selectedPatient].departed)
                 {
                     m_patients[m_selectedPatient].inTreatment = true;
                     startTreatment();
@@ -374,7 +374,7 @@ public final class HospitalGameController
                     int i = m_patients[m_selectedPatient].nextCandidate();
                     if (i >= 0)
                     {
-                        game.moveCursor(m_stations[i].target.x, m_stations[i].target.y);
+                        game.setPanTarget(m_stations[i].target.x, m_stations[i].target.y);
                         m_patientSelected = false;
                         return;
                     }
@@ -384,47 +384,47 @@ public final class HospitalGameController
             break;
 
         case 1: // select station
-            if (Game.isPressed(8))
+            if (Game.consumeKey(8))
             {
                 int i = m_patients[m_selectedPatient].prevCandidate();
                 if (i >= 0)
                 {
-                    game.moveCursor(m_stations[i].target.x, m_stations[i].target.y);
+                    game.setPanTarget(m_stations[i].target.x, m_stations[i].target.y);
                     m_patientSelected = false;
                 }
-            } else if (Game.isPressed(9))
+            } else if (Game.consumeKey(9))
             {
                 int j = m_patients[m_selectedPatient].prevCandidate();
                 if (j >= 0)
                 {
-                    game.moveCursor(m_stations[j].target.x, m_stations[j].target.y);
+                    game.setPanTarget(m_stations[j].target.x, m_stations[j].target.y);
                     m_patientSelected = false;
                 }
             }
-            if (Game.isPressed(7) && m_selectedPatient >= 0) {
+            if (Game.consumeKey(7) && m_selectedPatient >= 0) {
                 focusSelectedPatient();
             }
-            if (Game.isPressed(10))
+            if (Game.consumeKey(10))
             {
                 m_selectMode = 0;
                 m_patientSelected = true;
-                game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
                 return;
             }
             break;
 
         case 2: // nurse
-            if (Game.isPressed(9))
+            if (Game.consumeKey(9))
             {
                 selectNextPatient();
             } else
             {
-                if (Game.isPressed(8))
+                if (Game.consumeKey(8))
                 {
                     selectPreviousPatient();
                 }
             }
-            if (Game.isPressed(7))
+            if (Game.consumeKey(7))
             {
                 m_selectMode = 3;
                 selectedDoctor_++;
@@ -432,40 +432,40 @@ public final class HospitalGameController
                 {
                     selectedDoctor_ = 0;
                 }
-                game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
                 return;
             }
             break;
 
         case 3: // doctor
-            if (Game.isPressed(9))
+            if (Game.consumeKey(9))
             {
                 selectedDoctor_++;
                 if (selectedDoctor_ > doctors_.length - 1)
                 {
                     selectedDoctor_ = 0;
                 }
-                game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
             } else
-                if (Game.isPressed(8))
+                if (Game.consumeKey(8))
                 {
                     selectedDoctor_--;
                     if (selectedDoctor_ < 0)
                     {
                         selectedDoctor_ = doctors_.length - 1;
                     }
-                    game.moveCursor(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                    game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
                 }
-            if (Game.isPressed(7))
+            if (Game.consumeKey(7))
             {
                 m_selectMode = 2;
                 doctorCursor_ = selectedDoctor_;
             }
-            if (Game.isPressed(10))
+            if (Game.consumeKey(10))
             {
                 m_selectMode = 2;
                 Point nursePoint = getTargetPosition();
-                game.moveCursor(nursePoint.x, nursePoint.y);
+                game.setPanTarget(nursePoint.x, nursePoint.y);
             }
             break;
 
@@ -481,9 +481,9 @@ public final class HospitalGameController
         int[] order = new int[m_maxPatients + 1];
         int totalSize = order.length;
         Point nursePoint = null;
-        if (nurseStation.level > 0)
+        if (nurseStation.currentFrame > 0)
         {
-            System.out.println("m_nurseBaseStation.m_StationLevel" + nurseStation.level);
+            System.out.println("m_nurseBaseStation.m_StationLevel" + nurseStation.currentFrame);
             nursePoint = getTargetPosition();
             // Positions are packed as x * 1000 + y so one sort orders by x, then by y; this holds
             // only while y stays below 1000.
@@ -529,7 +529,7 @@ public final class HospitalGameController
             }
             // the last entry stands for the nurse
             int candidate = indices[currentIndex];
-            if (candidate == m_maxPatients && nurseStation.level > 0)
+            if (candidate == m_maxPatients && nurseStation.currentFrame > 0)
             {
                 m_selectMode = 2;
                 m_selectedPatient = -1;
@@ -537,7 +537,7 @@ public final class HospitalGameController
             }
             if (candidate < m_maxPatients &&
                     m_patients[candidate].active && m_patients[candidate].visible
-                    && !m_patients[candidate].angry && m_patients[candidate].arrived)
+                    && !m_patients[candidate].discharged && m_patients[candidate].arrived)
             {
                 m_selectMode = 0;
                 m_selectedPatient = candidate;
@@ -554,14 +554,14 @@ public final class HospitalGameController
         }
         if (m_selectMode == 2)
         {
-            if (nurseStation.level > 0)
+            if (nurseStation.currentFrame > 0)
             {
-                game.moveCursor(nursePoint.x, nursePoint.y);
+                game.setPanTarget(nursePoint.x, nursePoint.y);
                 return;
             }
         } else
         {
-            game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+            game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
             m_patientSelected = true;
         }
     }
@@ -570,7 +570,7 @@ public final class HospitalGameController
     {
         int[] positions = new int[m_maxPatients + 1];
         Point nursePoint = null;
-        if (nurseStation.level > 0)
+        if (nurseStation.currentFrame > 0)
         {
             nursePoint = getTargetPosition();
             positions[m_maxPatients] = nursePoint.x * 1000 + nursePoint.y;
@@ -614,14 +614,14 @@ public final class HospitalGameController
                 currentIndex = m_maxPatients;
             }
             int candidate = indices[currentIndex];
-            if (candidate == m_maxPatients && nurseStation.level > 0)
+            if (candidate == m_maxPatients && nurseStation.currentFrame > 0)
             {
                 m_selectMode = 2;
                 m_selectedPatient = -1;
                 break;
             }
             if (candidate < m_maxPatients && m_patients[candidate].active && m_patients[candidate].visible
-                    && !m_patients[candidate].angry && m_patients[candidate].arrived)
+                    && !m_patients[candidate].discharged && m_patients[candidate].arrived)
             {
                 m_selectMode = 0;
                 m_selectedPatient = candidate;
@@ -636,10 +636,10 @@ public final class HospitalGameController
         }
         if (m_selectMode == 2)
         {
-            game.moveCursor(nursePoint.x, nursePoint.y);
+            game.setPanTarget(nursePoint.x, nursePoint.y);
             return;
         }
-        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+        game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
         m_patientSelected = true;
     }
 
@@ -647,7 +647,7 @@ public final class HospitalGameController
     {
         m_menuItems = m_pauseMenuItems;
         int i;
-        if (Game.soundEnabled)
+        if (Game.musicPlaying)
         {
             i = 28;
         } else
@@ -661,7 +661,7 @@ public final class HospitalGameController
 
     final void openMenu()
     {
-        Game.setInputLocked(false);
+        Game.setClockRunning(false);
         menuMode = 0;
         updateSoundOption();
         m_menuActive = true;
@@ -670,14 +670,14 @@ public final class HospitalGameController
 
     private void enterGameView()
     {
-        Game.frameTime = System.currentTimeMillis();
+        Game.lastTickMillis = System.currentTimeMillis();
         // Input stays unlocked in the shop and in the tutorial quit screens, which need taps.
         if (gameState != 7 && gameState != 13 && gameState != 14)
         {
-            Game.setInputLocked(true);
+            Game.setClockRunning(true);
         }
         m_menuActive = false;
-        if (Game.soundEnabled)
+        if (Game.musicPlaying)
         {
             int i;
             if (gameState == 7)
@@ -687,22 +687,22 @@ public final class HospitalGameController
             {
                 i = 0;
             }
-            game.soundPlayer.playSound(i, 1000, game.soundVolume);
+            game.sound.playSound(i, 1000, game.musicVolume);
         }
-        Game.frameTime = System.currentTimeMillis();
+        Game.lastTickMillis = System.currentTimeMillis();
     }
 
     protected final void updateGame()
     {
         try
         {
-            if (m_activeActivity == null && !m_menuActive && game.touchDown()
-                    && (m_shopScreen == null || !m_shopScreen.m_purchasing))
+            if (m_activeActivity == null && !m_menuActive && game.hasPointer()
+                    && (m_shopScreen == null || !m_shopScreen.purchasing))
             {
                 if (game.pointerX > sideMargin && game.pointerX < HospitalCanvas.screenWidth - sideMargin && gameState == 0 && m_patients != null)
                 {
                     boolean nurseHit = false;
-                    if (nurseStation.level > 0)
+                    if (nurseStation.currentFrame > 0)
                     {
                         int nursePosX = getTargetPosition().x;
                         int nursePosY = getTargetPosition().y;
@@ -710,29 +710,29 @@ public final class HospitalGameController
                         // horizontally.
                         int nurseScreenX = nursePosX - 17 - ((HospitalCanvas)(game)).cameraX;
                         int nurseScreenY = nursePosY - 63 - ((HospitalCanvas)(game)).cameraY;
-                        if (game.hitTest(nurseScreenX, nurseScreenY, nurseScreenX + 35, nurseScreenY + 63, 1))
+                        if (game.isPointerInside(nurseScreenX, nurseScreenY, nurseScreenX + 35, nurseScreenY + 63, 1))
                         {
                             nurseHit = true;
                             m_selectMode = 2;
                             m_selectedPatient = -1;
-                            game.clearTouch();
+                            game.clearPointer();
                         }
                     }
                     if (!nurseHit) {
                         for (int i = 0; i < m_patients.length; i++)
                         {
                             Patient patient = m_patients[i];
-                            if (patient != null && patient.arrived && !patient.angry)
+                            if (patient != null && patient.arrived && !patient.discharged)
                             {
                                 int boundsX = patient.getBoundsX() - ((HospitalCanvas)(game)).cameraX;
                                 int boundsY = patient.getBoundsY() - ((HospitalCanvas)(game)).cameraY;
                                 int boundsX2 = boundsX + Patient.getWidthOffset();
                                 int boundsY2 = boundsY + Patient.getHeightOffset();
-                                if (game.hitTest(boundsX, boundsY, boundsX2, boundsY2, 1))
+                                if (game.isPointerInside(boundsX, boundsY, boundsX2, boundsY2, 1))
                                 {
                                     m_selectedPatient = i;
                                     m_selectMode = 0;
-                                    if (m_patients[m_selectedPatient].needsTreatment)
+                                    if (m_patients[m_selectedPatient].departed)
                                     {
                                         m_patients[m_selectedPatient].inTreatment = true;
                                         startTreatment();
@@ -752,13 +752,13 @@ public final class HospitalGameController
                         int stationScreenY = station.getTop() - ((HospitalCanvas)(game)).cameraY;
                         int stationScreenX2 = stationScreenX + station.getWidth();
                         int stationScreenY2 = stationScreenY + station.getHeight();
-                        if (game.hitTest(stationScreenX, stationScreenY, stationScreenX2, stationScreenY2, 1))
+                        if (game.isPointerInside(stationScreenX, stationScreenY, stationScreenX2, stationScreenY2, 1))
                         {
                             // Index m_stations.length stands for the nurse station in the shop.
-                            m_shopScreen.selectedStation = m_stations.length;
-                            if (!m_shopScreen.m_purchasing || m_shopScreen.m_hintShowing != 1)
+                            m_shopScreen.stationIndex = m_stations.length;
+                            if (!m_shopScreen.purchasing || m_shopScreen.mode != 1)
                             {
-                                m_shopScreen.buyUpgrade();
+                                m_shopScreen.purchaseUpgrade();
                             }
                             nurseStationHit = true;
                         }
@@ -777,20 +777,20 @@ public final class HospitalGameController
                                 int y = station.getTop() - ((HospitalCanvas)(game)).cameraY;
                                 int x2 = x + station.getWidth();
                                 int y2 = y + station.getHeight();
-                                if (game.hitTest(x, y, x2, y2, 1))
+                                if (game.isPointerInside(x, y, x2, y2, 1))
                                 {
-                                    new StringBuffer("clicked station index ").append(j).append(", type ").append(station.type).toString();
+                                    new StringBuffer("clicked station index ").append(j).append(", type ").append(station.stateIndex).toString();
                                     if (gameState == 7)
                                     {
-                                        m_shopScreen.selectedStation = j;
-                                        m_shopScreen.buyUpgrade();
+                                        m_shopScreen.stationIndex = j;
+                                        m_shopScreen.purchaseUpgrade();
                                     }
                                     else
                                         if (gameState == 0)
                                         {
                                             if (m_selectMode == 2)
                                             {
-                                                if (m_stations[j].type == 2)
+                                                if (m_stations[j].stateIndex == 2)
                                                 {
                                                     selectedDoctor_ = -1;
                                                     for (int k = 0; k < doctors_.length; k++)
@@ -822,7 +822,7 @@ public final class HospitalGameController
                                                         patient.candidate = j;
                                                         m_selectedStation = j;
                                                         m_walkingToTable = true;
-                                                        m_walkingToTableStart = Game.elapsedTime();
+                                                        m_walkingToTableStart = Game.getGameTimeInt();
                                                         focusSelectedPatient();
                                                         new StringBuffer("SENDING PATIENT ").append(m_selectedPatient).append(" TO STATION ").append(j).toString();
                                                     }
@@ -837,13 +837,13 @@ public final class HospitalGameController
             if (gameState == 8)
             {
                 m_menuActive = false;
-                game.setMenuVisible(true);
+                game.requestPageChange(true);
             }
 
             if (gameState == 6)
             {
                 m_menuActive = false;
-                game.setMenuVisible(false);
+                game.requestPageChange(false);
                 return;
             }
             if (m_menuActive)
@@ -861,14 +861,14 @@ public final class HospitalGameController
             }
             if (gameState == 9 && !m_menuActive)
             {
-                long timeInState = Game.elapsedTime();
+                long timeInState = Game.getGameTimeInt();
                 // The intro screen starts play after 4 s, or earlier on any key or tap.
                 if (timeInState > 4000L)
                 {
                     startGameplay();
                     return;
                 }
-                if (Game.isPressed(10) || Game.isPressed(7) || game.isScreenTapped())
+                if (Game.consumeKey(10) || Game.consumeKey(7) || game.handleTap())
                 {
                     startGameplay();
                 }
@@ -878,7 +878,7 @@ public final class HospitalGameController
             if (gameState == 0)
             {
                 updateEffectsTicks();
-                long elapsedTime = Game.elapsedTime();
+                long elapsedTime = Game.getGameTimeInt();
                 m_timeLeft = m_timeLimit - elapsedTime;
                 // Once time runs out, patients not yet shown are deactivated, so the level can end
                 // when the patients already in the hospital are done.
@@ -900,16 +900,16 @@ public final class HospitalGameController
                     m_activeActivity.checkActivation();
                 }
                 // Highlighting of the target station lasts 250 ms after a patient is sent there.
-                if (m_walkingToTable && Game.elapsedTime() > m_walkingToTableStart + 250L)
+                if (m_walkingToTable && Game.getGameTimeInt() > m_walkingToTableStart + 250L)
                 {
                     m_walkingToTable = false;
                     m_selectedStation = -1;
                 }
-                if (m_activeActivity != null && m_activeActivity.checkTimeout())
+                if (m_activeActivity != null && m_activeActivity.checkCompleted())
                 {
                     m_activeActivity = null;
                 }
-                if (m_activeActivity != null && m_activeActivity.isRunning)
+                if (m_activeActivity != null && m_activeActivity.active)
                 {
                     m_activeActivity.tick();
                 }
@@ -919,7 +919,7 @@ public final class HospitalGameController
                     handleBackInput();
                     handleSelectionInput();
                     refresh = true;
-                } else if (m_activeActivity.isRunning)
+                } else if (m_activeActivity.active)
                 {
                     refresh = true;
                 }
@@ -935,77 +935,77 @@ public final class HospitalGameController
             if (gameState == 10)
             {
                 // tutorial: input allowed for the current goal
-                if (Game.isPressed(11) || game.isCancelHit())
+                if (Game.consumeKey(11) || game.isCancelHit())
                 {
                     gameState = 13;
-                    Game.setInputLocked(false);
+                    Game.setClockRunning(false);
                 }
                 switch (goalIndex)
                 {
                 case 4:
                     {
-                        if (!Game.isPressed(7))
+                        if (!Game.consumeKey(7))
                         {
-                            game.touchDown();
+                            game.hasPointer();
                             break;
                         }
                         m_selectMode = 1;
                         int next = m_patients[m_selectedPatient].nextCandidate();
-                        game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                        game.setPanTarget(m_stations[next].target.x, m_stations[next].target.y);
                         m_patientSelected = false;
                         advanceGoal();
                         break;
                     }
 
                 case 5:
-                    if (!Game.isPressed(7) && !selectPatientAt(0))
+                    if (!Game.consumeKey(7) && !selectPatientAt(0))
                     {
                         break;
                     }
                     m_patients[m_selectedPatient].selectStation();
-                    game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                    game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
                     m_patientSelected = true;
                     m_selectMode = 0;
                     break;
 
                 case 8:
-                    if (Game.isPressed(7) && m_patients[0].stationIndex == 0)
+                    if (Game.consumeKey(7) && m_patients[0].lastStation == 0)
                     {
                         if (m_selectMode == 0)
                         {
                             m_selectMode = 1;
                             int next = m_patients[m_selectedPatient].nextCandidate();
-                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            game.setPanTarget(m_stations[next].target.x, m_stations[next].target.y);
                             m_patientSelected = false;
                             break;
                         }
                         m_patients[m_selectedPatient].selectStation();
-                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
                         m_patientSelected = true;
                         m_selectMode = 0;
                     }
                     break;
 
                 case 9:
-                    if (Game.isPressed(7) && m_patients[0].stationIndex == 5)
+                    if (Game.consumeKey(7) && m_patients[0].lastStation == 5)
                     {
                         if (m_selectMode == 0)
                         {
                             m_selectMode = 1;
                             int next = m_patients[m_selectedPatient].nextCandidate();
-                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            game.setPanTarget(m_stations[next].target.x, m_stations[next].target.y);
                             m_patientSelected = false;
                             break;
                         }
                         m_patients[m_selectedPatient].selectStation();
-                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
                         m_patientSelected = true;
                         m_selectMode = 0;
                     }
                     break;
 
                 case 11:
-                    if (!Game.isPressed(7) && !selectPatientAt(6))
+                    if (!Game.consumeKey(7) && !selectPatientAt(6))
                     {
                         break;
                     }
@@ -1021,7 +1021,7 @@ public final class HospitalGameController
                     break;
 
                 case 13:
-                    if (Game.isPressed(7) && m_patients[0].stationIndex == 6)
+                    if (Game.consumeKey(7) && m_patients[0].lastStation == 6)
                     {
                         if (m_selectMode == 0)
                         {
@@ -1029,12 +1029,12 @@ public final class HospitalGameController
                             m_patients[m_selectedPatient].candidate = -1;
                             int next = m_patients[m_selectedPatient].nextCandidate();
                             System.out.println("newNode==" + next);
-                            game.moveCursor(m_stations[next].target.x, m_stations[next].target.y);
+                            game.setPanTarget(m_stations[next].target.x, m_stations[next].target.y);
                             m_patientSelected = false;
                             break;
                         }
                         m_patients[m_selectedPatient].selectStation();
-                        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+                        game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
                         m_patientSelected = true;
                         m_selectMode = 0;
                     }
@@ -1049,9 +1049,9 @@ public final class HospitalGameController
                 {
                 case 0:
                     {
-                        // Goal timers compare Game.stateStart with the time stored when the goal
+                        // Goal timers compare Game.gameTime with the time stored when the goal
                         // message was closed.
-                        long goalTime = Game.stateStart - goalStartTime;
+                        long goalTime = Game.gameTime - goalStartTime;
                         if (HospitalCanvas.screenHeight <= 160)
                         {
                             if (goalTime > 1000L)
@@ -1067,49 +1067,49 @@ public final class HospitalGameController
                         break;
                     }
                 case 1:
-                    if (m_patients[0].currentNode == 18)
+                    if (m_patients[0].focusStation == 18)
                     {
                         advanceGoal();
                     }
                     break;
                 case 2:
-                    if (m_patients[0].stationIndex == 3)
+                    if (m_patients[0].lastStation == 3)
                     {
                         advanceGoal();
                     }
                     break;
                 case 3:
-                    if (Game.stateStart - goalStartTime > 2000L)
+                    if (Game.gameTime - goalStartTime > 2000L)
                     {
                         advanceGoal();
                     }
                     break;
                 case 5:
-                    if (m_patients[0].stationIndex == 0 && m_patients[0].treatmentStep == 1)
+                    if (m_patients[0].lastStation == 0 && m_patients[0].stage == 1)
                     {
                         advanceGoal();
                     }
                     break;
                 case 6:
-                    if (!m_patients[0].moving)
+                    if (!m_patients[0].inTreatment)
                     {
                         advanceGoal();
                     }
                     break;
                 case 7:
-                    if (m_patients[1].stationIndex == 3)
+                    if (m_patients[1].lastStation == 3)
                     {
                         advanceGoal();
                     }
                     break;
                 case 8:
-                    if (m_patients[0].stationIndex == 5)
+                    if (m_patients[0].lastStation == 5)
                     {
                         advanceGoal();
                     }
                     break;
                 case 9:
-                    if (m_patients[0].currentNode == 14)
+                    if (m_patients[0].focusStation == 14)
                     {
                         if (HospitalCanvas.screenHeight > 160)
                         {
@@ -1122,28 +1122,28 @@ public final class HospitalGameController
                         }
                         // Shortening the second patient's timer makes it come forward for the next
                         // tutorial step.
-                        m_patients[1].adjustTimer(-200000);
+                        m_patients[1].adjustHealth(-200000);
                     }
                     break;
                 case 10:
-                    if (m_patients[0].needsTreatment)
+                    if (m_patients[0].departed)
                     {
                         advanceGoal();
-                        m_patients[1].adjustTimer(-200000);
+                        m_patients[1].adjustHealth(-200000);
                     }
                     break;
                 case 12:
                     if (m_activeActivity == null)
                     {
                         advanceGoal();
-                        m_patients[1].adjustTimer(-200000);
+                        m_patients[1].adjustHealth(-200000);
                         break;
                     }
-                    if (m_activeActivity.isRunning)
+                    if (m_activeActivity.active)
                     {
                         m_activeActivity.tick();
                     }
-                    if (m_activeActivity.isRunning && m_activeActivity.finished && m_activeActivity.checkTimeout())
+                    if (m_activeActivity.active && m_activeActivity.started && m_activeActivity.checkCompleted())
                     {
                         m_activeActivity = null;
                         gameState = 10;
@@ -1154,24 +1154,24 @@ public final class HospitalGameController
                     if (m_score > 0)
                     {
                         advanceGoal();
-                        m_patients[1].adjustTimer(-200000);
+                        m_patients[1].adjustHealth(-200000);
                     }
                     break;
                 case 14:
-                    if (Game.stateStart - goalStartTime > 4000L)
+                    if (Game.gameTime - goalStartTime > 4000L)
                     {
                         advanceGoal();
                     }
                     break;
                 case 15:
                     {
-                        long goalTime = Game.stateStart - goalStartTime;
-                        if (!m_patients[1].angry && goalTime > 1000L)
+                        long goalTime = Game.gameTime - goalStartTime;
+                        if (!m_patients[1].discharged && goalTime > 1000L)
                         {
                             // Drops the patient's patience so the tutorial can show an angry
                             // patient.
-                            m_patients[1].patience = -1;
-                            m_patients[1].loseTemper();
+                            m_patients[1].health = -1;
+                            m_patients[1].returnHome();
                         }
                         if (goalTime > 4000L)
                         {
@@ -1180,13 +1180,13 @@ public final class HospitalGameController
                         break;
                     }
                 case 16:
-                    if (Game.stateStart - goalStartTime > 2000L)
+                    if (Game.gameTime - goalStartTime > 2000L)
                     {
                         advanceGoal();
                     }
                     break;
                 case 17:
-                    if (Game.stateStart - goalStartTime > 2000L)
+                    if (Game.gameTime - goalStartTime > 2000L)
                     {
                         advanceGoal();
                     }
@@ -1194,7 +1194,7 @@ public final class HospitalGameController
                 default:
                     break;
                 }
-                if (m_walkingToTable && Game.elapsedTime() > m_walkingToTableStart + 250L)
+                if (m_walkingToTable && Game.getGameTimeInt() > m_walkingToTableStart + 250L)
                 {
                     m_walkingToTable = false;
                     m_selectedStation = -1;
@@ -1206,19 +1206,19 @@ public final class HospitalGameController
             if (gameState == 11)
             {
                 // tutorial: goal message shown
-                if (Game.isPressed(11) || game.isCancelHit())
+                if (Game.consumeKey(11) || game.isCancelHit())
                 {
                     gameState = 14;
-                    Game.setInputLocked(false);
+                    Game.setClockRunning(false);
                 }
-                if (Game.isPressed(10) || Game.isPressed(7) || game.isSelectHit())
+                if (Game.consumeKey(10) || Game.consumeKey(7) || game.isSelectHit())
                 {
                     gameState = 10;
-                    Game.setInputLocked(true);
+                    Game.setClockRunning(true);
                     // Only timed goals store a start time, since only they check the elapsed time.
                     if (goalIndex == 0 || goalIndex == 3 || goalIndex == 14 || goalIndex == 15 || goalIndex == 16 || goalIndex == 17)
                     {
-                        goalStartTime = Game.stateStart;
+                        goalStartTime = Game.gameTime;
                     }
                     if (goalIndex == 7)
                     {
@@ -1236,7 +1236,7 @@ public final class HospitalGameController
             }
             if (gameState == 13 || gameState == 14)
             {
-                if (Game.isPressed(10) || game.isSelectHit())
+                if (Game.consumeKey(10) || game.isSelectHit())
                 {
                     if (gameState == 13)
                     {
@@ -1248,9 +1248,9 @@ public final class HospitalGameController
                     // Both branches above are overwritten here, so confirming always leaves the
                     // tutorial through state 6.
                     gameState = 6;
-                    Game.setInputLocked(true);
+                    Game.setClockRunning(true);
                 }
-                if (Game.isPressed(11) || game.isCancelHit())
+                if (Game.consumeKey(11) || game.isCancelHit())
                 {
                     if (gameState == 13)
                     {
@@ -1259,13 +1259,13 @@ public final class HospitalGameController
                     {
                         gameState = 11;
                     }
-                    Game.setInputLocked(true);
+                    Game.setClockRunning(true);
                 }
                 return;
             }
             if (gameState == 1)
             {
-                if (Game.isPressed(10) || game.isSelectHit())
+                if (Game.consumeKey(10) || game.isSelectHit())
                 {
                     if (m_finalBonus)
                     {
@@ -1280,7 +1280,7 @@ public final class HospitalGameController
             {
                 return;
             }
-            if (Game.isPressed(10) || Game.isPressed(7) || game.isSelectHit())
+            if (Game.consumeKey(10) || Game.consumeKey(7) || game.isSelectHit())
             {
                 gameState = 6;
             }
@@ -1297,7 +1297,7 @@ public final class HospitalGameController
     {
         gameState = 0;
         m_ticks = 0;
-        Game.stateStart = 0L;
+        Game.gameTime = 0L;
     }
 
     public final int addPatientToSlot(int patient_id)
@@ -1324,32 +1324,32 @@ public final class HospitalGameController
         int i;
         for (i = 0; i < m_stations.length; i++)
         {
-            m_stations[i].occupant = -1;
+            m_stations[i].lastY = -1;
         }
         patientCountAtReception_ = 0;
 
         for (i = 0; i < activePatients_; i++)
         {
-            int station_idx = m_patients[i].getTargetStation();
+            int station_idx = m_patients[i].getStation();
             if (m_patients[i].idle)
             {
                 station_idx = -1;
             }
 
-            int currentStation = m_patients[i].stationIndex;
+            int currentStation = m_patients[i].lastStation;
             // Indices 0 to 2 are reception places and are never marked occupied here; only
             // stations from index 3 up are.
             if (currentStation > 2 && currentStation < m_stations.length)
             {
-                m_stations[currentStation].occupant = i;
-                if (m_stations[currentStation].type == 3)
+                m_stations[currentStation].lastY = i;
+                if (m_stations[currentStation].stateIndex == 3)
                 {
-                    m_stations[currentStation].occupant = i;
+                    m_stations[currentStation].lastY = i;
                     for (int docIdx = 0; docIdx < doctors_.length; docIdx++)
                     {
                         if (doctors_[docIdx].linkedStation == currentStation)
                         {
-                            m_stations[doctors_[docIdx].station].occupant = i;
+                            m_stations[doctors_[docIdx].station].lastY = i;
                             break;
                         }
                     }
@@ -1364,32 +1364,32 @@ public final class HospitalGameController
                     // for it.
                     if (patientCountAtReception_ == 3)
                     {
-                        m_stations[0].occupant = i;
+                        m_stations[0].lastY = i;
                     }
                 } else
                 {
                     // A type 3 station also marks the station of its linked doctor occupied, so
                     // both show as busy.
-                    if (m_stations[station_idx].type == 3)
+                    if (m_stations[station_idx].stateIndex == 3)
                     {
-                        m_stations[station_idx].occupant = i;
+                        m_stations[station_idx].lastY = i;
                         for (int docIdx = 0; docIdx < doctors_.length; docIdx++)
                         {
                             if (doctors_[docIdx].linkedStation == station_idx)
                             {
-                                m_stations[doctors_[docIdx].station].occupant = i;
+                                m_stations[doctors_[docIdx].station].lastY = i;
                                 break;
                             }
                         }
                         continue;
                     }
 
-                    if (m_stations[station_idx].occupant < 0)
+                    if (m_stations[station_idx].lastY < 0)
                     {
-                        m_stations[station_idx].occupant = i;
+                        m_stations[station_idx].lastY = i;
                     } else if (currentStation >= 0)
                     {
-                        m_stations[currentStation].occupant = i;
+                        m_stations[currentStation].lastY = i;
                     }
                 }
             }
@@ -1400,7 +1400,7 @@ public final class HospitalGameController
         // Waiting chairs are the chairCount stations right after the three reception places.
         for (i = 3; i < 3 + chairCount; i++)
         {
-            if (m_stations[i].occupant < 0)
+            if (m_stations[i].lastY < 0)
             {
                 freeChair_ = i;
                 break;
@@ -1412,8 +1412,8 @@ public final class HospitalGameController
         {
             if (!m_patients[i].visible && m_patients[i].active)
             {
-                int arrivalTime = m_patients[i].arrivalTime;
-                if (Game.elapsedTime() > arrivalTime && freeChair_ >= 0)
+                int arrivalTime = m_patients[i].arrivalMode;
+                if (Game.getGameTimeInt() > arrivalTime && freeChair_ >= 0)
                 {
                     m_patients[i].candidate = freeChair_;
                     m_patients[i].visible = true;
@@ -1429,10 +1429,10 @@ public final class HospitalGameController
         {
             m_patients[i].update();
             // A cloud of expletives is emitted above an angry patient every tenth frame.
-            if (game.frameCounter % 10 == 0 && m_patients[i].angry)
+            if (game.frameCounter % 10 == 0 && m_patients[i].discharged)
             {
                 int xPos = m_patients[i].posX;
-                int yPos = m_patients[i].posY - m_patients[i].bodySprite.frameHeight * 3 / 4;
+                int yPos = m_patients[i].posY - m_patients[i].bodySprite.height * 3 / 4;
                 // Effects form a fixed ring of 10: the oldest is dropped and the new one is added
                 // at the end.
                 for (int k = 1; k < effects.length; k++)
@@ -1452,7 +1452,7 @@ public final class HospitalGameController
                 m_patientSlots[i + 1] = -1;
                 if (m_patientSlots[i] >= 0)
                 {
-                    m_patients[m_patientSlots[i]].setSlot(i);
+                    m_patients[m_patientSlots[i]].assignStation(i);
                 }
             }
         }
@@ -1467,7 +1467,7 @@ public final class HospitalGameController
                     case 0:
                     case 3:
                         ((HospitalCanvas) game).hud.setFont(0);
-                        game.drawMenu(g, m_menuItems, m_menuCursor, 128, game.getText(75));
+                        game.drawMenuList(g, m_menuItems, m_menuCursor, 128, game.getText(75));
                         if (menuMode == 3) {
                             int msgy = (HospitalCanvas.screenHeight - 150) / 2;
                             int msgx = (HospitalCanvas.screenWidth - 120) / 2;
@@ -1477,7 +1477,7 @@ public final class HospitalGameController
                             g.fillRect(msgx, msgy, 120, 150);
                             ((HospitalCanvas) game).hud.setFont(2);
                             String status;
-                            if (Game.soundEnabled) {
+                            if (Game.musicPlaying) {
                                 status = game.getText(100);
                             } else {
                                 status = game.getText(101);
@@ -1492,7 +1492,7 @@ public final class HospitalGameController
                             int[] items = {
                                                3, 2
                                            };
-                            game.drawMenu(g, items, m_menuCursor, 128, game.getText(0));
+                            game.drawMenuList(g, items, m_menuCursor, 128, game.getText(0));
                             break;
                         }
 
@@ -1502,7 +1502,7 @@ public final class HospitalGameController
                             int[] items = {
                                                3, 2
                                            };
-                            game.drawMenu(g, items, m_menuCursor, 128, game.getText(0));
+                            game.drawMenuList(g, items, m_menuCursor, 128, game.getText(0));
                             break;
                         }
 
@@ -1510,8 +1510,8 @@ public final class HospitalGameController
                         break;
                 }
             } else if (gameState == 7) {
-                if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
-                    ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+                if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
+                    ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
                 }
                 m_shopScreen.paint(g);
             } else if (gameState == 2) {
@@ -1520,12 +1520,12 @@ public final class HospitalGameController
 
             } else if (gameState == 1) {
                 // level results
-                Game.drawBackground(g);
-                if (((HospitalCanvas) game).menuBackground == null) {
+                Game.clearScreen(g);
+                if (((HospitalCanvas) game).m_Menu_Level_Back == null) {
                     System.out.println("#################background_star");
-                    ((HospitalCanvas) game).menuBackground = Game.loadImage("/background_star.png");
+                    ((HospitalCanvas) game).m_Menu_Level_Back = Game.loadImage("/background_star.png");
                 }
-                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).menuBackground, 0);
+                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).m_Menu_Level_Back, 0);
                 ((HospitalCanvas) game).hud.setFont(2);
                 int ypos = HospitalCanvas.screenHeight / 4 - 10;
                 int lineHeight = HospitalCanvas.screenHeight / 25;
@@ -1551,11 +1551,11 @@ public final class HospitalGameController
                         break;
                 }
                 int starw = ((HospitalCanvas) game).hud.stringWidth(stars);
-                int starsX = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).starsImage.getWidth() * 3 - starw) / 2;
-                int clipHeight = ((HospitalCanvas) game).starsImage.getHeight() / 4;
+                int starsX = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).m_Stars.getWidth() * 3 - starw) / 2;
+                int clipHeight = ((HospitalCanvas) game).m_Stars.getHeight() / 4;
                 new StringBuffer("clipheight===").append(clipHeight).toString();
-                HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).starsImage, starsX, ypos + 2,
-                        0, clipHeight * m_grade, ((HospitalCanvas) game).starsImage.getWidth(), clipHeight * (1 + m_grade));
+                HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).m_Stars, starsX, ypos + 2,
+                        0, clipHeight * m_grade, ((HospitalCanvas) game).m_Stars.getWidth(), clipHeight * (1 + m_grade));
                 ((HospitalCanvas) game).hud.drawStringCentered(g, stars, ypos, HospitalCanvas.screenWidth);
                 ypos += (lineHeight << 1) + 10;
                 ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(69) + " " + curedCount + " - " + game.getText(74) + " " + (activePatients_ - curedCount), ypos, HospitalCanvas.screenWidth);
@@ -1574,7 +1574,7 @@ public final class HospitalGameController
                 ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(72) + " $" + gained, ypos, HospitalCanvas.screenWidth);
                 ypos += lineHeight << 1;
 
-                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(73) + " $" + game.coins, ypos, HospitalCanvas.screenWidth);
+                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(73) + " $" + game.cash, ypos, HospitalCanvas.screenWidth);
                 ypos += lineHeight << 1;
 
                 if (m_starBonus) {
@@ -1585,24 +1585,24 @@ public final class HospitalGameController
                         bonusCredits++;
                     }
                     String bonusText = game.getText(123);
-                    String bonus = Game.replaceText(bonusText, "$", String.valueOf(bonusCredits));
+                    String bonus = Game.replacePlaceholder(bonusText, "$", String.valueOf(bonusCredits));
                     ((HospitalCanvas) game).hud.drawStringCentered(g, bonus, ypos, HospitalCanvas.screenWidth);
                 }
-                game.drawFooter(g, game.getText(24), "");
+                game.drawSoftKeys(g, game.getText(24), "");
 
             } else if (gameState == 12) {
-                Game.drawBackground(g);
-                if (((HospitalCanvas) game).menuBackground == null) {
+                Game.clearScreen(g);
+                if (((HospitalCanvas) game).m_Menu_Level_Back == null) {
                     System.out.println("#################background_star 22222");
-                    ((HospitalCanvas) game).menuBackground = Game.loadImage("/background_star.png");
+                    ((HospitalCanvas) game).m_Menu_Level_Back = Game.loadImage("/background_star.png");
                 }
-                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).menuBackground, 0);
+                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).m_Menu_Level_Back, 0);
                 ((HospitalCanvas) game).hud.setFont(2);
                 ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(122),
                         0, HospitalCanvas.screenHeight / 3, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight, 2);
-                game.drawFooter(g, game.getText(24), "");
+                game.drawSoftKeys(g, game.getText(24), "");
             } else if (gameState == 3) {
-                game.drawFooter(g, game.getText(24), "");
+                game.drawSoftKeys(g, game.getText(24), "");
             } else if (gameState == 0) {
                 if (gameState == 1) {
                     return;
@@ -1615,10 +1615,10 @@ public final class HospitalGameController
                 drawGameHud(g);
                 String sright = game.getText(1);
                 String sleft = "";
-                if (m_activeActivity != null && !m_activeActivity.isRunning) {
+                if (m_activeActivity != null && !m_activeActivity.active) {
                     sleft = game.getText(24);
                 }
-                game.drawFooter(g, sleft, sright);
+                game.drawSoftKeys(g, sleft, sright);
             } else if (gameState == 11) {
                 // tutorial goal message
                 drawGameHud(g);
@@ -1648,12 +1648,12 @@ public final class HospitalGameController
                     int textId = m_goalTexts[goalIndex];
                     ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(textId),
                             popupx, popupy + 18, popupx + popupw, popupy + popuph, 2);
-                    game.drawFooter(g, game.getText(99), game.getText(1));
+                    game.drawSoftKeys(g, game.getText(99), game.getText(1));
                 } catch (Exception ex) {
                 }
             } else if (gameState != 13 && gameState != 14) {
                 if (gameState == 4) {
-                    game.drawFooter(g, game.getText(24), "");
+                    game.drawSoftKeys(g, game.getText(24), "");
                 }
             } else {
                 // tutorial quit confirmation
@@ -1676,7 +1676,7 @@ public final class HospitalGameController
                 ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(126),
                         m_overlayDrawX + 5, m_overlayDrawY + m_overlayHeight / 2 - (((HospitalCanvas) game).hud.lineHeight << 1),
                         m_overlayDrawX + m_overlayWidth - 5, m_overlayDrawY + m_overlayHeight, 2);
-                game.drawFooter(g, game.getText(24), game.getText(59));
+                game.drawSoftKeys(g, game.getText(24), game.getText(59));
             }
             if (gameState != 0 && !m_menuActive) {
                 return;
@@ -1692,14 +1692,14 @@ public final class HospitalGameController
                     sright = game.getText(1);
                 }
             } else if (gameState == 0) {
-                if (m_activeActivity != null && !m_activeActivity.isRunning) {
+                if (m_activeActivity != null && !m_activeActivity.active) {
                     sleft = game.getText(24);
                 } else if (m_selectMode == 1 || m_selectMode == 3) {
                     sleft = game.getText(78);
                 }
                 sright = game.getText(26);
             }
-            game.drawFooter(g, sleft, sright);
+            game.drawSoftKeys(g, sleft, sright);
             return;
         } catch (Exception ex) {
             Tables.logMessage(1, "exception in paintgame: " + ex);
@@ -1710,9 +1710,9 @@ public final class HospitalGameController
 
     private void drawGameHud(Graphics g)
     {
-        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth)
+        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth)
         {
-            ((HospitalCanvas)(game)).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+            ((HospitalCanvas)(game)).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
         }
         System.currentTimeMillis();
         drawMap(g, false);
@@ -1722,7 +1722,7 @@ public final class HospitalGameController
             g.drawImage(topPanelImage_, 0, 0, 20);
             // time bar
             int timebarw;
-            if (!game.tutorial)
+            if (!game.pendingExit)
             {
                 // Time bar width is 71 px scaled by the remaining time; for example, 30 s left of
                 // 60 s gives 35 px.
@@ -1769,13 +1769,13 @@ public final class HospitalGameController
         drawEffects(g);
         if (m_activeActivity != null)
         {
-            if (m_activeActivity.isRunning)
+            if (m_activeActivity.active)
             {
-                m_activeActivity.paint(g);
+                m_activeActivity.paintEffect(g);
             } else
             {
-                int resultType = m_activeActivity.resultType;
-                StationEvent activity = m_activeActivity;
+                int resultType = m_activeActivity.flagIndex;
+                TimedEffect activity = m_activeActivity;
                 String message = "";
                 if (resultType == 1)
                 {
@@ -1796,7 +1796,7 @@ public final class HospitalGameController
                 {
                     message = game.getText(115);
                 }
-                Image popimage = ((HospitalCanvas) (activity.controller.game)).panelImage_;
+                Image popimage = ((HospitalCanvas) (activity.game.game)).m_LeechSlot;
                 int popx = (HospitalCanvas.screenWidth - popimage.getWidth()) / 2;
                 int popy = (HospitalCanvas.screenHeight - popimage.getHeight()) / 2;
                 g.drawImage(popimage, popx, popy, 0);
@@ -1804,9 +1804,9 @@ public final class HospitalGameController
                 int x3 = x2 + popimage.getWidth() - 26;
                 int y3 = popy + 26;
                 int y2 = HospitalCanvas.screenHeight;
-                TextRenderer hud = ((HospitalCanvas) (activity.controller.game)).hud;
+                TextRenderer hud = ((HospitalCanvas) (activity.game.game)).hud;
                 hud.setFont(2);
-                hud.drawWrappedString(g, activity.controller.game.getText(9), x2, y3, x3, y2, 2);
+                hud.drawWrappedString(g, activity.game.game.getText(9), x2, y3, x3, y2, 2);
                 hud.drawWrappedString(g, message, x2, y3 + (hud.lineHeight << 1), x3, y2, 2);
             }
         }
@@ -1817,11 +1817,11 @@ public final class HospitalGameController
     /** Draw the background in the side margins outside the main game viewport. */
     public final void paintBackgroundSides(Graphics g)
     {
-        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth)
+        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth)
         {
             // sideMargin is computed while drawing and used later by the touch handling to ignore
             // taps in the borders.
-            sideMargin = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+            sideMargin = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
             g.setColor(0);
             g.fillRect(0, 20, sideMargin, HospitalCanvas.screenHeight);
             g.setClip(0, 20, sideMargin, HospitalCanvas.screenHeight);
@@ -1837,7 +1837,7 @@ public final class HospitalGameController
 
     private void drawStarBonus(Graphics g)
     {
-        int lifetime = Game.elapsedTime();
+        int lifetime = Game.getGameTimeInt();
         int popupx = (HospitalCanvas.screenWidth - 120) / 2;
         int popupy;
         // the popup slides in from the bottom during the first second
@@ -1853,7 +1853,7 @@ public final class HospitalGameController
         g.fillRect(popupx - 2, popupy - 2, 124, 154);
         g.setColor(29, 109, 131);
         g.fillRect(popupx, popupy, 120, 150);
-        int clipHeight = ((HospitalCanvas) game).starsImage.getHeight() / 4;
+        int clipHeight = ((HospitalCanvas) game).m_Stars.getHeight() / 4;
 
         ((HospitalCanvas) game).hud.setFont(2);
         ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(63) + " "
@@ -1863,8 +1863,8 @@ public final class HospitalGameController
         for (int j = 0; j < 3; j++) {
             // Stars are drawn as rows of a four-row image: row 3 shows three stars, down to row 1
             // for one star.
-            HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).starsImage, popupx + 20, popupy + j * 30 + 45, 0, clipHeight * (3 - j),
-                    ((HospitalCanvas) game).starsImage.getWidth(), clipHeight * (4 - j));
+            HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).m_Stars, popupx + 20, popupy + j * 30 + 45, 0, clipHeight * (3 - j),
+                    ((HospitalCanvas) game).m_Stars.getWidth(), clipHeight * (4 - j));
             ((HospitalCanvas) game).hud.drawWrappedString(g, "$" + starScores[3 - j], popupx, popupy + j * 30 + 45,
                     popupx + 120 - 20, popupy + j * 30 + 75, 3);
         }
@@ -1908,11 +1908,11 @@ public final class HospitalGameController
             String[] words = splitString(lines[index++], " ");
             if (words[0].equals("IMAGES"))
             {
-                ((HospitalCanvas) game).tileImageCount = Integer.parseInt(words[1]);
-                ((HospitalCanvas) game).tileImages = new Image[((HospitalCanvas) game).tileImageCount];
-                ((HospitalCanvas) game).stationSprites = new SpriteSheet[((HospitalCanvas) game).tileImageCount];
-                ((HospitalCanvas) game).tileYOffsets = new int[((HospitalCanvas) game).tileImageCount];
-                for (int n = 0; n < ((HospitalCanvas) game).tileImageCount; n++)
+                ((HospitalCanvas) game).stationSequenceSize = Integer.parseInt(words[1]);
+                ((HospitalCanvas) game).icons = new Image[((HospitalCanvas) game).stationSequenceSize];
+                ((HospitalCanvas) game).stationAnims = new SpriteSheet[((HospitalCanvas) game).stationSequenceSize];
+                ((HospitalCanvas) game).stationAnimsTimers = new int[((HospitalCanvas) game).stationSequenceSize];
+                for (int n = 0; n < ((HospitalCanvas) game).stationSequenceSize; n++)
                 {
                     String[] infoData = splitString(lines[index++], ",");
                     // Only tile types that appear in the map are loaded; flags is filled by
@@ -1928,18 +1928,18 @@ public final class HospitalGameController
                             {
                                 if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
                                 {
-                                    ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/wall.png");
+                                    ((HospitalCanvas) game).icons[0] = Game.loadImage("/wall.png");
                                 } else
                                     if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
                                     {
-                                        ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/theme1/wall.png");
+                                        ((HospitalCanvas) game).icons[0] = Game.loadImage("/theme1/wall.png");
                                     } else
                                     {
-                                        ((HospitalCanvas) game).tileImages[0] = Game.loadImage("/theme2/wall.png");
+                                        ((HospitalCanvas) game).icons[0] = Game.loadImage("/theme2/wall.png");
                                     }
                             } else
                             {
-                                ((HospitalCanvas) game).tileImages[n] = Game.loadImage(new StringBuffer("/").append(szTag).append(".png").toString());
+                                ((HospitalCanvas) game).icons[n] = Game.loadImage(new StringBuffer("/").append(szTag).append(".png").toString());
                             }
                         } else
                         {
@@ -1948,40 +1948,40 @@ public final class HospitalGameController
                                 if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
                                 {
                                     Image source = Game.loadImage("/xrayNew0.png");
-                                    DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                    DataInputStream dis = Game.openResource("/xrayNew.dat");
                                     SpriteSheet sprite = new SpriteSheet();
                                     sprite.setImage(0, source);
                                     sprite.load(dis);
-                                    ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                    ((HospitalCanvas) game).stationAnims[n] = sprite;
                                 } else
                                     if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
                                     {
                                         Image source = Game.loadImage("/theme1/xrayNew0.png");
-                                        DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                        DataInputStream dis = Game.openResource("/xrayNew.dat");
                                         SpriteSheet sprite = new SpriteSheet();
                                         sprite.setImage(0, source);
                                         sprite.load(dis);
-                                        ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                        ((HospitalCanvas) game).stationAnims[n] = sprite;
                                     } else
                                     {
                                         Image source = Game.loadImage("/theme2/xrayNew0.png");
-                                        DataInputStream dis = Game.openDataStream("/xrayNew.dat");
+                                        DataInputStream dis = Game.openResource("/xrayNew.dat");
                                         SpriteSheet sprite = new SpriteSheet();
                                         sprite.setImage(0, source);
                                         sprite.load(dis);
-                                        ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                        ((HospitalCanvas) game).stationAnims[n] = sprite;
                                     }
                             } else
                             {
                                 Image source = Game.loadImage(new StringBuffer("/").append(szTag).append("New0.png").toString());
-                                DataInputStream dis = Game.openDataStream(new StringBuffer("/").append(szTag).append("New.dat").toString());
+                                DataInputStream dis = Game.openResource(new StringBuffer("/").append(szTag).append("New.dat").toString());
                                 SpriteSheet sprite = new SpriteSheet();
                                 sprite.setImage(0, source);
                                 sprite.load(dis);
-                                ((HospitalCanvas) game).stationSprites[n] = sprite;
+                                ((HospitalCanvas) game).stationAnims[n] = sprite;
                             }
                         }
-                        ((HospitalCanvas) game).tileYOffsets[n] = offset;
+                        ((HospitalCanvas) game).stationAnimsTimers[n] = offset;
                     }
                 }
             } else
@@ -1997,7 +1997,7 @@ public final class HospitalGameController
                 }
         }
         // sort into drawing order, carpets stay first
-        sortTilesByY(((HospitalCanvas) game).tileDrawOrder, carpetCount, m_roadTiles.length - 1);
+        sortTilesByY(((HospitalCanvas) game).stationSequence, carpetCount, m_roadTiles.length - 1);
     }
 
     private void loadLevelPatients()
@@ -2007,7 +2007,7 @@ public final class HospitalGameController
         int level = Game.selectedLevel % 5 + 1;
         int sublevel = Game.selectedLevel / 5 + 1;
         String data;
-        if (game.tutorial)
+        if (game.pendingExit)
         {
             data = readResource("/leveltutorial.pat");
         } else
@@ -2055,10 +2055,10 @@ public final class HospitalGameController
     private void loadMap()
     {
         nurseStation = new Actor(this);
-        nurseStation.level = -1;
-        nurseStation.maxLevel = -1;
+        nurseStation.currentFrame = -1;
+        nurseStation.frameCount = -1;
         nurseStation.target = new Point(-1, -1);
-        nurseStation.type = 6;
+        nurseStation.stateIndex = 6;
         nursePos = new Point(-100, -100);
         ((HospitalCanvas) game).flags = new boolean[30];
         for (int j = 0; j < 30; j++)
@@ -2068,7 +2068,7 @@ public final class HospitalGameController
 
         int sublevel = Game.selectedLevel / 5 + 1;
         String data;
-        if (game.tutorial)
+        if (game.pendingExit)
         {
             data = readResource("/hospitaltutorial.map");
         } else
@@ -2088,7 +2088,7 @@ public final class HospitalGameController
             if (words[0].equals("TILES"))
             {
                 m_roadTiles = new Placement[Integer.parseInt(words[1])];
-                ((HospitalCanvas) game).tileDrawOrder = new int[m_roadTiles.length];
+                ((HospitalCanvas) game).stationSequence = new int[m_roadTiles.length];
                 for (int i = 0; i < m_roadTiles.length; i++)
                 {
                     Placement tile = new Placement();
@@ -2106,7 +2106,7 @@ public final class HospitalGameController
                         station.parts.addElement(tile);
                         tile.station = station;
                     }
-                    ((HospitalCanvas) game).tileDrawOrder[i] = i;
+                    ((HospitalCanvas) game).stationSequence[i] = i;
                     m_roadTiles[i] = tile;
                 }
             } else
@@ -2128,15 +2128,15 @@ public final class HospitalGameController
                             {
                                 Actor station = new Actor(this);
                                 String[] infoData = splitString(lines[index++], ",");
-                                station.type = Integer.parseInt(infoData[0]);
+                                station.stateIndex = Integer.parseInt(infoData[0]);
                                 station.target = new Point(scaleX(Integer.parseInt(infoData[1])), scaleY(Integer.parseInt(infoData[2])));
-                                station.level = Integer.parseInt(infoData[3]);
-                                station.maxLevel = Integer.parseInt(infoData[4]);
-                                station.variant = Integer.parseInt(infoData[5]);
+                                station.currentFrame = Integer.parseInt(infoData[3]);
+                                station.frameCount = Integer.parseInt(infoData[4]);
+                                station.lastX = Integer.parseInt(infoData[5]);
                                 for (int j = 0; j < 4; j++)
                                 {
-                                    station.upgradeCosts[j] = Integer.parseInt(infoData[j + 6]);
-                                    new StringBuffer("upgrde cost ").append(j).append(" = ").append(station.upgradeCosts[j]).toString();
+                                    station.counters[j] = Integer.parseInt(infoData[j + 6]);
+                                    new StringBuffer("upgrde cost ").append(j).append(" = ").append(station.counters[j]).toString();
                                 }
 
                                 m_stations[i] = station;
@@ -2219,14 +2219,14 @@ public final class HospitalGameController
                                                             doctors_[i].linkedFrame = Integer.parseInt(infoData[6]);
                                                         }
 
-                                                        doctors_[i].frame = 0;
-                                                        doctors_[i].lastTarget = -1;
+                                                        doctors_[i].streak = 0;
+                                                        doctors_[i].lastPatient = -1;
                                                     }
                                                 } else
                                                     if (words[0].equals("NURSE"))
                                                     {
-                                                        nurseStation.level = Integer.parseInt(words[1]);
-                                                        if (nurseStation.level >= 0)
+                                                        nurseStation.currentFrame = Integer.parseInt(words[1]);
+                                                        if (nurseStation.currentFrame >= 0)
                                                         {
                                                             doctorCursor_ = -1;
                                                             nursePos = new Point(scaleX(Integer.parseInt(words[2])), scaleY(Integer.parseInt(words[3])));
@@ -2241,8 +2241,8 @@ public final class HospitalGameController
                                                                 doctors_[i].busyPos = new Point(scaleX(Integer.parseInt(infoData[2])), scaleY(Integer.parseInt(infoData[3])));
                                                             }
 
-                                                            nurseStation.upgradeCosts[0] = nurseStartCost;
-                                                            nurseStation.maxLevel = 1;
+                                                            nurseStation.counters[0] = nurseStartCost;
+                                                            nurseStation.frameCount = 1;
                                                             nurseStation.target = nursePos;
                                                         }
                                                     } else
@@ -2253,26 +2253,26 @@ public final class HospitalGameController
                                                             if (words[0].equals("RECEPTION"))
                                                             {
                                                                 m_reception = new Point(scaleX(Integer.parseInt(words[1])), scaleY(Integer.parseInt(words[2])));
-                                                                if (((HospitalCanvas) (game)).cameraX > ((HospitalCanvas) (game)).worldWidth - HospitalCanvas.screenWidth)
+                                                                if (((HospitalCanvas) (game)).cameraX > ((HospitalCanvas) (game)).myWidth - HospitalCanvas.screenWidth)
                                                                 {
-                                                                    ((HospitalCanvas) (game)).cameraX = ((HospitalCanvas) (game)).worldWidth - HospitalCanvas.screenWidth;
+                                                                    ((HospitalCanvas) (game)).cameraX = ((HospitalCanvas) (game)).myWidth - HospitalCanvas.screenWidth;
                                                                 }
-                                                                if (((HospitalCanvas) (game)).cameraY > ((HospitalCanvas) (game)).worldHeight - HospitalCanvas.screenHeight)
+                                                                if (((HospitalCanvas) (game)).cameraY > ((HospitalCanvas) (game)).myHeight - HospitalCanvas.screenHeight)
                                                                 {
-                                                                    ((HospitalCanvas) (game)).cameraY = ((HospitalCanvas) (game)).worldHeight - HospitalCanvas.screenHeight;
+                                                                    ((HospitalCanvas) (game)).cameraY = ((HospitalCanvas) (game)).myHeight - HospitalCanvas.screenHeight;
                                                                 }
                                                             }
         }
 
         // restore the saved upgrade levels of this hospital
-        if (!game.tutorial && !game.levelConfigs[sublevel - 1].equals(""))
+        if (!game.pendingExit && !game.itemTexts[sublevel - 1].equals(""))
         {
-            String[] stationstates = splitString(game.levelConfigs[sublevel - 1], ",");
+            String[] stationstates = splitString(game.itemTexts[sublevel - 1], ",");
             for (int i = 0; i < m_stations.length; i++)
             {
-                m_stations[i].level = Integer.parseInt(stationstates[i]);
+                m_stations[i].currentFrame = Integer.parseInt(stationstates[i]);
             }
-            nurseStation.level = Integer.parseInt(stationstates[m_stations.length]);
+            nurseStation.currentFrame = Integer.parseInt(stationstates[m_stations.length]);
             return;
         }
     }
@@ -2324,7 +2324,7 @@ public final class HospitalGameController
 
         if (finished)
         {
-            if (game.tutorial)
+            if (game.pendingExit)
             {
                 advanceGoal();
             } else
@@ -2382,12 +2382,12 @@ public final class HospitalGameController
     {
         // Map coordinates are scaled to world pixels; MAPSIZE must be read before any coordinate,
         // or this divides by zero.
-        return y * ((HospitalCanvas) game).worldHeight / m_mapHeight;
+        return y * ((HospitalCanvas) game).myHeight / m_mapHeight;
     }
 
     private int scaleX(int x)
     {
-        return x * ((HospitalCanvas) (game)).worldWidth / m_mapWidth;
+        return x * ((HospitalCanvas) (game)).myWidth / m_mapWidth;
     }
 
     /** Returns where the nurse stands: her base, or beside the doctor she was sent to. */
@@ -2408,7 +2408,7 @@ public final class HospitalGameController
             int stationindex = doc.linkedStation;
             // The nurse stands at the busy spot only while the patient recorded at the linked
             // station is actually there.
-            if (linked && m_stations[stationindex].occupant >= 0 && m_patients[m_stations[stationindex].occupant].stationIndex == stationindex)
+            if (linked && m_stations[stationindex].lastY >= 0 && m_patients[m_stations[stationindex].lastY].lastStation == stationindex)
             {
                 pt = doctors_[doctorCursor_].busyPos;
             } else
@@ -2427,14 +2427,14 @@ public final class HospitalGameController
      */
     public final void drawMap(Graphics g, boolean shopMode) {
         if (goalIndex > 14) {
-            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).worldWidth) {
-                ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).worldWidth) / 2;
+            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
+                ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
             } else {
                 ((HospitalCanvas) game).cameraX = 0;
             }
         }
-        Game.drawBackground(g);
-        int tileSize = ((HospitalCanvas) game).backgroundTile.getWidth();
+        Game.clearScreen(g);
+        int tileSize = ((HospitalCanvas) game).tileImage.getWidth();
         boolean receptionDrawn = false;
         boolean nurseDrawn = false;
         boolean[] doctorDrawn = new boolean[doctors_.length];
@@ -2451,14 +2451,14 @@ public final class HospitalGameController
             patientYs[i] = m_patients[i].posY;
         }
         int[] patientOrder = Game.sortIndices(patientYs);
-        for (int col = 0; col < ((HospitalCanvas) game).worldWidth / tileSize + 1; col++) {
-            for (int row = 0; row < ((HospitalCanvas) game).worldHeight / tileSize + 1; row++) {
-                g.drawImage(((HospitalCanvas) game).backgroundTile, col * tileSize - ((HospitalCanvas) game).cameraX,
+        for (int col = 0; col < ((HospitalCanvas) game).myWidth / tileSize + 1; col++) {
+            for (int row = 0; row < ((HospitalCanvas) game).myHeight / tileSize + 1; row++) {
+                g.drawImage(((HospitalCanvas) game).tileImage, col * tileSize - ((HospitalCanvas) game).cameraX,
                         row * tileSize - ((HospitalCanvas) game).cameraY, 20);
             }
         }
         for (int tileIndex = 0; tileIndex < m_roadTiles.length; tileIndex++) {
-            int tileId = ((HospitalCanvas) game).tileDrawOrder[tileIndex];
+            int tileId = ((HospitalCanvas) game).stationSequence[tileIndex];
             Placement tile = m_roadTiles[tileId];
             int tileY = tile.y;
             // Carpets count as lying above every actor, so no reception, nurse, doctor or patient
@@ -2470,22 +2470,22 @@ public final class HospitalGameController
             // so tiles further down the screen overlap it.
             if (!receptionDrawn && tileY > m_reception.y) {
                 receptionDrawn = true;
-                g.drawImage(((HospitalCanvas) game).receptionImage,
-                        m_reception.x - ((HospitalCanvas) game).cameraX - ((HospitalCanvas) game).receptionImage.getWidth() / 2,
-                        m_reception.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).receptionImage.getHeight() + 2, 20);
+                g.drawImage(((HospitalCanvas) game).m_NurseFram1,
+                        m_reception.x - ((HospitalCanvas) game).cameraX - ((HospitalCanvas) game).m_NurseFram1.getWidth() / 2,
+                        m_reception.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).m_NurseFram1.getHeight() + 2, 20);
             }
-            int nurseLevel = nurseStation.level;
+            int nurseLevel = nurseStation.currentFrame;
             boolean showNurse = false;
-            if (shopMode && nurseStation.level >= 0 || !shopMode && nurseStation.level > 0) {
+            if (shopMode && nurseStation.currentFrame >= 0 || !shopMode && nurseStation.currentFrame > 0) {
                 showNurse = true;
             }
             Point nursePoint;
             if (showNurse && !nurseDrawn && (nursePoint = getTargetPosition()) != null && tileY > nursePoint.y) {
                 nurseDrawn = true;
-                SpriteSheet nurseSprite = ((HospitalCanvas) game).nurseSprite;
+                SpriteSheet nurseSprite = ((HospitalCanvas) game).m_Nurse;
                 int nx = nursePoint.x - ((HospitalCanvas) game).cameraX;
-                int ny = nursePoint.y - ((HospitalCanvas) game).cameraY - nurseSprite.frameHeight + 2;
-                nurseSprite.drawFrame(g, nurseStation.level, nx - nurseSprite.frameWidth / 2, ny, false);
+                int ny = nursePoint.y - ((HospitalCanvas) game).cameraY - nurseSprite.height + 2;
+                nurseSprite.draw(g, nurseStation.currentFrame, nx - nurseSprite.width / 2, ny, false);
             }
             for (int d = 0; d < doctors_.length; d++) {
                 if (!doctorDrawn[d] && tileY > doctors_[d].seat.y) {
@@ -2493,21 +2493,21 @@ public final class HospitalGameController
                     Doctor doctor = doctors_[d];
                     int camX = ((HospitalCanvas) game).cameraX;
                     int camY = ((HospitalCanvas) game).cameraY;
-                    if (doctor.controller.m_stations[doctor.station].level > 0) {
+                    if (doctor.controller.m_stations[doctor.station].currentFrame > 0) {
                         int frame = 0;
                         int dx;
                         int dy;
                         // the doctor moves to the linked station while it treats a patient
-                        if (doctor.linkedStation >= 0 && doctor.controller.m_stations[doctor.linkedStation].occupant >= 0
-                                && doctor.controller.m_patients[doctor.controller.m_stations[doctor.linkedStation].occupant].stationIndex == doctor.linkedStation) {
-                            dx = doctor.linkedPos.x - camX - doctor.sprite.frameWidth / 2;
-                            dy = doctor.linkedPos.y - camY - doctor.sprite.frameHeight + 2;
+                        if (doctor.linkedStation >= 0 && doctor.controller.m_stations[doctor.linkedStation].lastY >= 0
+                                && doctor.controller.m_patients[doctor.controller.m_stations[doctor.linkedStation].lastY].lastStation == doctor.linkedStation) {
+                            dx = doctor.linkedPos.x - camX - doctor.sprite.width / 2;
+                            dy = doctor.linkedPos.y - camY - doctor.sprite.height + 2;
                             frame = doctor.linkedFrame;
                         } else {
-                            dx = doctor.seat.x - camX - doctor.sprite.frameWidth / 2;
-                            dy = doctor.seat.y - camY - doctor.sprite.frameHeight + 2;
+                            dx = doctor.seat.x - camX - doctor.sprite.width / 2;
+                            dy = doctor.seat.y - camY - doctor.sprite.height + 2;
                         }
-                        doctor.sprite.drawFrame(g, frame, dx, dy, false);
+                        doctor.sprite.draw(g, frame, dx, dy, false);
                     }
                 }
             }
@@ -2517,23 +2517,23 @@ public final class HospitalGameController
                     int p = patientOrder[k];
                     if (!patientDrawn[p] && tileY > m_patients[p].posY) {
                         patientDrawn[p] = true;
-                        m_patients[p].paint(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                        m_patients[p].draw(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
                     }
                 }
             }
             Actor station = tile.station;
             if (station == null) {
                 if (HospitalCanvas.screenHeight > 160 || tile.type != 9) {
-                    Image image = ((HospitalCanvas) game).tileImages[tile.type];
+                    Image image = ((HospitalCanvas) game).icons[tile.type];
                     g.drawImage(image, tile.x - ((HospitalCanvas) game).cameraX - image.getWidth() / 2,
-                            tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).tileYOffsets[tile.type], 20);
+                            tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).stationAnimsTimers[tile.type], 20);
                 }
                 if (HospitalCanvas.screenHeight <= 160 && tile.type == 0) {
                     ((HospitalCanvas) game).hud.setFont(2);
                     ((HospitalCanvas) game).hud.drawStringCentered(g, "$" + m_score, -3, HospitalCanvas.screenWidth);
                 }
             } else {
-                int level = station.level;
+                int level = station.currentFrame;
                 boolean visible = false;
                 if (shopMode) {
                     if (level >= 0) {
@@ -2543,27 +2543,27 @@ public final class HospitalGameController
                     visible = true;
                 }
                 if (visible) {
-                    SpriteSheet sprite = ((HospitalCanvas) game).stationSprites[tile.type];
+                    SpriteSheet sprite = ((HospitalCanvas) game).stationAnims[tile.type];
                     int sx = tile.x - ((HospitalCanvas) game).cameraX;
-                    int sy = tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).tileYOffsets[tile.type];
-                    sprite.drawFrame(g, level, sx - sprite.frameWidth / 2, sy, false);
+                    int sy = tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).stationAnimsTimers[tile.type];
+                    sprite.draw(g, level, sx - sprite.width / 2, sy, false);
                 }
             }
         }
         if (shopMode) {
             // mark the stations that can still be upgraded
             for (int s = 0; s < m_stations.length; s++) {
-                if (shopMode && m_stations[s].isUpgradable()) {
-                    Point size = stationSizes[m_stations[s].type];
-                    g.drawImage(m_shopScreen.upgradeIcon,
-                            m_stations[s].target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.upgradeIcon.getWidth() / 2,
-                            m_stations[s].target.y - ((HospitalCanvas) game).cameraY - (size.y + m_shopScreen.upgradeIcon.getHeight()) / 2, 0);
+                if (shopMode && m_stations[s].isActive()) {
+                    Point size = stationSizes[m_stations[s].stateIndex];
+                    g.drawImage(m_shopScreen.dollarIcon,
+                            m_stations[s].target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
+                            m_stations[s].target.y - ((HospitalCanvas) game).cameraY - (size.y + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
                 }
             }
-            if (nurseStation.level == 0) {
-                g.drawImage(m_shopScreen.upgradeIcon,
-                        nurseStation.target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.upgradeIcon.getWidth() / 2,
-                        nurseStation.target.y - ((HospitalCanvas) game).cameraY - (63 + m_shopScreen.upgradeIcon.getHeight()) / 2, 0);
+            if (nurseStation.currentFrame == 0) {
+                g.drawImage(m_shopScreen.dollarIcon,
+                        nurseStation.target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
+                        nurseStation.target.y - ((HospitalCanvas) game).cameraY - (63 + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
                 return;
             }
             return;
@@ -2575,11 +2575,11 @@ public final class HospitalGameController
                 int p = patientOrder[i];
                 if (!patientDrawn[p]) {
                     patientDrawn[p] = true;
-                    m_patients[p].paint(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                    m_patients[p].draw(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
                 }
             }
-            ((HospitalCanvas) game).paintForeground(g);
-            ((HospitalCanvas) game).paintOverlay(g);
+            ((HospitalCanvas) game).paintBubbles(g);
+            ((HospitalCanvas) game).paintSelection(g);
             return;
         }
     }
@@ -2587,8 +2587,8 @@ public final class HospitalGameController
     private void startTreatment() {
         Patient patient = m_patients[m_selectedPatient];
         int kind = patient.kind;
-        Actor station = m_stations[patient.stationIndex];
-        int level = station.level;
+        Actor station = m_stations[patient.lastStation];
+        int level = station.currentFrame;
         switch (kind) {
             case 0:
                 m_activeActivity = new StitchMiniGame(this, level, 4);
@@ -2633,7 +2633,7 @@ public final class HospitalGameController
 
     final void curePatient(int patient_id) {
         new StringBuffer("CURED CURRENT PATIENT: ").append(patient_id).toString();
-        m_patients[patient_id].setCured(true);
+        m_patients[patient_id].setHighlighted(true);
         m_patients[patient_id].inTreatment = false;
     }
 
@@ -2641,19 +2641,19 @@ public final class HospitalGameController
         gameState = 1;
         // Only the gain over the previous best is paid out as coins, so replaying a level cannot
         // earn the same points twice.
-        m_previousBest = game.levelScores_[Game.selectedLevel];
+        m_previousBest = game.levelScores[Game.selectedLevel];
         int gained;
         if ((gained = m_score - m_previousBest) > 0) {
-            game.totalScore += gained;
-            game.coins += gained;
-            game.levelScores_[Game.selectedLevel] = m_score;
+            game.savings += gained;
+            game.cash += gained;
+            game.levelScores[Game.selectedLevel] = m_score;
         }
         // A score must strictly exceed a star threshold to earn it; exactly equal gives the lower
         // grade.
         if (m_score > starScores[1]) {
             // The star bonus is granted the first time the last level of a group of five earns
             // stars; the final bonus applies to the last group (levels 20 to 24).
-            if (game.levelStars_[Game.selectedLevel] == 0 && Game.selectedLevel % 5 == 4) {
+            if (game.levelStars[Game.selectedLevel] == 0 && Game.selectedLevel % 5 == 4) {
                 m_starBonus = true;
                 if (Game.selectedLevel / 5 == 4) {
                     m_finalBonus = true;
@@ -2662,41 +2662,40 @@ public final class HospitalGameController
 
             if (m_score > starScores[3]) {
                 m_grade = 3;
-                if (game.levelStars_[Game.selectedLevel] < 3) {
-                    game.levelStars_[Game.selectedLevel] = 3;
+                if (game.levelStars[Game.selectedLevel] < 3) {
+                    game.levelStars[Game.selectedLevel] = 3;
                 }
             } else if (m_score > starScores[2]) {
                 m_grade = 2;
-                if (game.levelStars_[Game.selectedLevel] < 2) {
-                    game.levelStars_[Game.selectedLevel] = 2;
+                if (game.levelStars[Game.selectedLevel] < 2) {
+                    game.levelStars[Game.selectedLevel] = 2;
                 }
             } else {
                 m_grade = 1;
-                if (game.levelStars_[Game.selectedLevel] < 1) {
-                    game.levelStars_[Game.selectedLevel] = 1;
+                if (game.levelStars[Game.selectedLevel] < 1) {
+                    game.levelStars[Game.selectedLevel] = 1;
                 }
             }
 
             // unlock the next level
-            if (game.maxLevel <= Game.selectedLevel) {
+            if (game.unlockedLevel <= Game.selectedLevel) {
                 // Levels stop at 24; beyond that, maxLevel stays at the last level.
                 if (Game.selectedLevel < 24) {
                     Game.selectedLevel++;
                 }
-                game.maxLevel = Game.selectedLevel;
+                game.unlockedLevel = Game.selectedLevel;
             }
 
         } else {
             m_grade = 0;
         }
-        game.saveScores();
-        game.saveGame();
+        game.saveProgress();
     }
 
     /** Passes a value on to the running treatment activity. */
     public final void forwardToActivity(int value) {
-        if (m_activeActivity != null && m_activeActivity.isRunning) {
-            m_activeActivity.onInput(value);
+        if (m_activeActivity != null && m_activeActivity.active) {
+            m_activeActivity.onSlotChanged(value);
         }
     }
 
@@ -2742,12 +2741,12 @@ public final class HospitalGameController
     private boolean selectPatientAt(int stationIndex) {
         boolean returnValue = false;
         Actor station;
-        if (game.touchDown() && m_stations != null && (station = m_stations[stationIndex]) != null) {
+        if (game.hasPointer() && m_stations != null && (station = m_stations[stationIndex]) != null) {
             int x = station.getLeft() - ((HospitalCanvas) (game)).cameraX;
             int y = station.getTop() - ((HospitalCanvas) (game)).cameraY;
             int x2 = x + station.getWidth();
             int y2 = y + station.getHeight();
-            if (game.hitTest(x, y, x2, y2, 1) && m_selectedPatient >= 0) {
+            if (game.isPointerInside(x, y, x2, y2, 1) && m_selectedPatient >= 0) {
                 Patient patient = m_patients[m_selectedPatient];
                 patient.candidate = stationIndex;
                 returnValue = true;
@@ -2758,7 +2757,7 @@ public final class HospitalGameController
 
     private void focusSelectedPatient() {
         m_patients[m_selectedPatient].selectStation();
-        game.moveCursor(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
+        game.setPanTarget(m_patients[m_selectedPatient].posX, m_patients[m_selectedPatient].posY);
         m_patientSelected = true;
         m_selectMode = 0;
     }

@@ -45,10 +45,10 @@ public final class ItemList {
      * Returns the first item whose id matches. A null argument throws before the loop.
      */
     public final Item findById(Item item) {
-        int i = item.id;
+        int i = item.node;
         for (int x = 0; x < items.size(); x++) {
             Item current = (Item) items.elementAt(x);
-            if (current.id == i) {
+            if (current.node == i) {
                 return current;
             }
         }
@@ -60,10 +60,10 @@ public final class ItemList {
      * after removeElementAt also avoids skipping the shifted element.
      */
     public final void removeById(Item item) {
-        int x = item.id;
+        int x = item.node;
         for (int i = 0; i < items.size(); i++) {
             Item current = (Item) items.elementAt(i);
-            if (current.id == x) {
+            if (current.node == x) {
                 items.removeElementAt(i);
                 return;
             }

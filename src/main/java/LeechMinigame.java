@@ -132,7 +132,7 @@ public final class LeechMinigame extends TimedEffect {
 	}
 
 	public final void onSlotChanged( int e){
-		if(HospitalGameController.menuOpen)
+		if(HospitalGameController.m_menuActive)
 				return;
 		if(!active  || started)
 			return;
@@ -285,7 +285,7 @@ public final class LeechMinigame extends TimedEffect {
         if(!started) {
             // Every 25 ticks the timer drops 10 points, so a fresh timer of 300 runs out after 750
             // ticks.
-            if(game.game.frameTick % 25 == 0){
+            if(game.game.frameCounter % 25 == 0){
                 rank -=10;
 				
 				if( rank <= 0)

@@ -31,7 +31,7 @@ public final class Patient {
     private int targetX;
     private int targetY;
     private int station;
-    private int stage;
+    int stage;
     int lastStation;
     private long startTime;
     private long endTime;
@@ -51,12 +51,12 @@ public final class Patient {
     private int doctorIndex;        // doctor treating the patient
     private int doctorStation;     //A station where doctor sits in queue
     private int reservedStation;
-    private HospitalGame hospital;   //HospitalGame instance
+    private HospitalGameController hospital;   //HospitalGameController instance
     int candidate;                  // selected as next destination
     private int patientId;   //id of a patient
     boolean transit;
 
-    public Patient(HospitalGame ga, int k, int patientId, int mode) {
+    public Patient(HospitalGameController ga, int k, int patientId, int mode) {
         prevX = prevY = 0;
         animIndex = frameIndex = 0;
         frame = 0;
@@ -65,12 +65,12 @@ public final class Patient {
         hospital = ga;
         kind = k;
         this.patientId = patientId;
-        bodySprite = ((HospitalCanvas) hospital.game).bodySprites[kind];
-        faceSprite = ((HospitalCanvas) hospital.game).headSprites[kind];
+        bodySprite = ((HospitalCanvas) hospital.game).m_PlayerBodys[kind];
+        faceSprite = ((HospitalCanvas) hospital.game).m_PlayerHeads[kind];
         if (useAltSprites[kind])
-            alertSprite = ((HospitalCanvas) hospital.game).curedMaleHead;
+            alertSprite = ((HospitalCanvas) hospital.game).m_CuredMaleHead;
         else
-            alertSprite = ((HospitalCanvas) hospital.game).curedFemaleHead;
+            alertSprite = ((HospitalCanvas) hospital.game).m_CuredFemaleHead;
         reset();
     }
     /**
@@ -117,7 +117,7 @@ public final class Patient {
         // candidate is cleared on every path, so each choice is used once.
         if (candidate >= 0 && reservedStation <= 0 && !transit) {
             /* skip a station that already holds this patient */
-            if (hospital.stations[candidate].lastY == patientId) {
+            if (hospital.m_stations[candidate].lastY == patientId) {
                 return;
             }
             // Stations 3 to 2+chairCount are waiting chairs. A chair already occupied by another
@@ -125,10 +125,10 @@ public final class Patient {
             if (candidate > 2 &&
                     candidate < 3 +
                     hospital.chairCount) {
-                if (hospital.stations[candidate].lastY >= 0) {
+                if (hospital.m_stations[candidate].lastY >= 0) {
                     return;
                 }
-            } else if (hospital.stations[candidate].lastY >= 0 &&
+            } else if (hospital.m_stations[candidate].lastY >= 0 &&
                     (candidate
                             > 2)) {
                 idle = true;
@@ -157,19 +157,19 @@ public final class Patient {
                 if (lastStation > 2 && lastStation <
                         3 + hospital.chairCount) {
                     moveTime =
-                            Timings.moveTimes[hospital.stations[lastStation].currentFrame];
+                            Timings.moveTimes[hospital.m_stations[lastStation].currentFrame];
                 }
 
             }
             if (inTreatment) {
-                if (Game.now() > endTime) {
+                if (Game.gameTime > endTime) {
                     inTreatment = false;
                     stage = nextStage(stage);
                     adjustHealth(300000);
                     // Stage 7 means all treatment is done. The patient heads for the exit, is paid
                     // by health bracket plus the accumulated bonus, and frees any reception slot.
                     if (stage == 7) {
-                        HospitalGame.emptyHook();
+                        HospitalGameController.emptyHook();
                         station = hospital.exitNode;
                         targetX
                                 = hospital.nodeCoords[hospital.exitNode].x;
@@ -197,10 +197,10 @@ public final class Patient {
                             s = 4;
                         bonus += waitPenalty + Thresholds.scores[
                                 s];
-                        hospital.money
+                        hospital.m_score
                                 += bonus;
                         if (reservedStation >= 0) {			/* discharge patient*/
-                            hospital.patientSlots[reservedStation]
+                            hospital.m_patientSlots[reservedStation]
                                     = -1;
                             reservedStation
                                     = -1;
@@ -209,20 +209,20 @@ public final class Patient {
                     }
                 } else {
                     /* elapsed part of the treatment, in eighths */
-                    treatmentProgress = (int) ((Game.now() - startTime) * 8L
+                    treatmentProgress = (int) ((Game.gameTime - startTime) * 8L
                             / (endTime - startTime));
                     new StringBuffer("m_treatmentSegment==")
                             .append(treatmentProgress).toString();
-                    HospitalGame.emptyHook();
+                    HospitalGameController.emptyHook();
                 }
             }
-            if (!hospital.game.stopped) {
-                if (Game.running && hospital.game.elapsed < 1000L) {
+            if (Game.clockRunning) {
+                if (Game.clockRunning && hospital.game.frameDuration < 1000L) {
                     // Health drains each tick by elapsed time times the move time for the chair
                     // the patient last sat on. Ticks of 1000 ms or more are skipped, so a long
                     // pause does not drain health all at once.
                     adjustHealth(
-                            (int) -hospital.game.elapsed * moveTime);
+                            (int) -hospital.game.frameDuration * moveTime);
                 }
             }
             if (!inTreatment && !departed) {		// check if we took the next step on the route
@@ -279,12 +279,12 @@ public final class Patient {
                         focusStation = ((Integer) route.elementAt(0)).intValue();
                         if (focusStation == hospital.exitNode) {		           // we are home!
                             active = false;
-                            if (!hospital.noActivePatients()) {
-                                if (hospital.selectedPatient >= 0 &&
-                                        hospital.patients[hospital.selectedPatient]
+                            if (!hospital.touchDoneCheck()) {
+                                if (hospital.m_selectedPatient >= 0 &&
+                                        hospital.m_patients[hospital.m_selectedPatient]
                                         == this) {
                                     hospital.selectNextPatient();
-                                    hospital.selectMode
+                                    hospital.m_selectMode
                                             = 0;
                                 }
                             }
@@ -328,7 +328,7 @@ public final class Patient {
                         } else {
                             stat = this.station;
                         }
-                        setAnimation(hospital.stations[stat].lastX, true);
+                        setAnimation(hospital.m_stations[stat].lastX, true);
                     }
                 } else {
                     if (posX > prevX) {
@@ -359,7 +359,7 @@ public final class Patient {
                     "exception in update patient,id=").append(patientId)
                     .append(":")
                     .append(e).toString();
-            HospitalGame.emptyHook();
+            HospitalGameController.emptyHook();
             e.printStackTrace();
         }
     }
@@ -391,16 +391,16 @@ public final class Patient {
             // Station 0 is the reception queue. Entry requires slot 2 to be free, and the actual
             // slot is then chosen by addPatientToSlot.
             if (station == 0) {
-                if (hospital.patientSlots[2] <
+                if (hospital.m_patientSlots[2] <
                         0) {
                     canEnter = true;
                 }
             } else {
                 canEnter = station ==
                         hospital.exitNode ||
-                        hospital.stations[station].lastY <
+                        hospital.m_stations[station].lastY <
                         0 ||
-                        hospital.stations[station].lastY ==
+                        hospital.m_stations[station].lastY ==
                         patientId;
             }
             if (canEnter) {
@@ -409,7 +409,7 @@ public final class Patient {
                 // Leaving the reception slot for any other station frees the slot so the queue can
                 // advance.
                 if (reservedStation == 0 && station != 0) {
-                    hospital.patientSlots[reservedStation]
+                    hospital.m_patientSlots[reservedStation]
                             = -1;
                     reservedStation
                             = -1;		/* remove patient*/
@@ -427,8 +427,8 @@ public final class Patient {
                 } else {
                     reservedStation
                             = -1;
-                    if (station < hospital.stations.length) {
-                        hospital.stations[station].lastY
+                    if (station < hospital.m_stations.length) {
+                        hospital.m_stations[station].lastY
                                 = patientId;
                     }
                 }
@@ -460,8 +460,8 @@ public final class Patient {
         if (!arrived) {
             if (patientId ==
                     0) {
-                if (hospital.selectedPatient == -1) {
-                    hospital.selectedPatient
+                if (hospital.m_selectedPatient == -1) {
+                    hospital.m_selectedPatient
                             = 0;
                 }
             }
@@ -472,7 +472,7 @@ public final class Patient {
                 "patient ").append(patientId)
                 .append(" arrived")
                 .toString();
-        HospitalGame.emptyHook();
+        HospitalGameController.emptyHook();
         posX = targetX;	// move exactly into the center
         posY = targetY;
         if (reservedStation >= 0) {
@@ -491,33 +491,33 @@ public final class Patient {
         } else if (stage == 2) {
             int i = 0;
             while (i <
-                    hospital.doctors.length) {
+                    hospital.doctors_.length) {
                 // Finds the doctor whose chair the patient has reached, and remembers that
                 // doctor's station for the stage-3 bed.
-                if (lastStation == hospital.doctors[
-                        i].chair) {
+                if (lastStation == hospital.doctors_[
+                        i].station) {
                     doctorIndex
                             = i;
                     doctorStation
-                            = hospital.doctors[
-                            i].station;
+                            = hospital.doctors_[
+                            i].linkedStation;
                     new StringBuffer(
                             "****************setting doctor no ").append(doctorIndex)
                             .append(" for patient ")
                             .append(patientId).toString();
-                    HospitalGame.emptyHook();
+                    HospitalGameController.emptyHook();
                     break;
                 } else if (doctorIndex == -1) {
                     new StringBuffer(
                             "****************panic doctor no ").append(doctorIndex)
                             .append(" for patient ")
                             .append(patientId).toString();
-                    HospitalGame.emptyHook();
+                    HospitalGameController.emptyHook();
                 }
                 i++;
             }
             if (doctorIndex >= 0) {
-                Doctor doctorInstance = hospital.doctors[
+                Doctor doctorInstance = hospital.doctors_[
                         doctorIndex];
                 int lastPatientId = kind;
                 int bonus = 0;
@@ -537,7 +537,7 @@ public final class Patient {
                 }
                 waitPenalty += bonus;
             } else {
-                HospitalGame.emptyHook();
+                HospitalGameController.emptyHook();
             }
             startTreatment();	/* start treatment*/
         } else if (stage == 4) {
@@ -546,9 +546,9 @@ public final class Patient {
             startTreatment();
         }
         if (!departed) {
-            if (patientId == hospital.selectedPatient) {
-                if (hospital.selectMode == 1) {
-                    hospital.selectMode = 0;
+            if (patientId == hospital.m_selectedPatient) {
+                if (hospital.m_selectMode == 1) {
+                    hospital.m_selectMode = 0;
                 }
             }
         }
@@ -571,7 +571,7 @@ public final class Patient {
         new StringBuffer(
                 "end treatment stage ").append(currentStage)
                 .toString();
-        HospitalGame.emptyHook();
+        HospitalGameController.emptyHook();
         return currentStage;
     }
     /**
@@ -684,7 +684,7 @@ public final class Patient {
             if (stateStations[i] != hospital.exitNode) {
                 // Only stations whose current frame is above 0 are offered, along with a free
                 // waiting chair unless the patient is already on or headed for a chair.
-                if (hospital.stations[stateStations[i]].currentFrame >
+                if (hospital.m_stations[stateStations[i]].currentFrame >
                         0) {
                     if (stateStations[i] != station) {
                         candidates[counter++] = stateStations[i];
@@ -693,8 +693,8 @@ public final class Patient {
             }
         }
         if (!computer && stateStations[0] != hospital.exitNode) {
-            if (hospital.freeChair >= 0) {
-                candidates[counter++] = hospital.freeChair;
+            if (hospital.freeChair_ >= 0) {
+                candidates[counter++] = hospital.freeChair_;
             }
         }
         candidates[counter] = -1;
@@ -715,7 +715,7 @@ public final class Patient {
       **/
     final void startTreatment() {
         inTreatment = true;
-        startTime = Game.now();
+        startTime = Game.gameTime;
         int index = lastStation;
 
         // Reception and the low stations use station 0's equipment frame for timing.
@@ -727,8 +727,8 @@ public final class Patient {
         new StringBuffer(
                 "station index=").append(
                 index).toString();
-        HospitalGame.emptyHook();
-        int equipment = hospital.stations[index].currentFrame;
+        HospitalGameController.emptyHook();
+        int equipment = hospital.m_stations[index].currentFrame;
         // Duration is the stage base time scaled by the percentage for the station's current
         // frame. Example: 3000 * 150 / 100 = 4500. The multiply happens before the divide, so the
         // integer division does not round the percentage away.
@@ -738,7 +738,7 @@ public final class Patient {
         // This reads as stage 2, or (stage 3 and the selected doctor), because && binds tighter
         // than ||.
         if (stage == 2 || stage == 3 && doctorIndex ==
-                hospital.selectedDoctor) {
+                hospital.doctorCursor_) {
             time *= Timings.busyFactors[2];
             time /= 100;
         }
@@ -753,52 +753,52 @@ public final class Patient {
         route = null;
         int from = focusStation;
         RouteGraph graph = new RouteGraph(hospital.nodeLinks);
-        graph.origin = to;
+        graph.startNode = to;
         int[] plan;
         // The search runs from the destination back to the current node, so building the path from
         // the goal yields steps in walking order. It gives up after 250 expansions or when the
         // open list grows past 40 nodes, leaving the route null.
         if (to != from) {
             int[] found = null;
-            PathNode start = new PathNode(to, 0);
-            PathNode goal = new PathNode(from, 0);
-            NodeList open = new NodeList();
-            NodeList closed = new NodeList();
-            open.add(start);
+            Item start = new Item(to, 0);
+            Item goal = new Item(from, 0);
+            ItemList open = new ItemList();
+            ItemList closed = new ItemList();
+            open.addItem(start);
             int steps = 0;
             while (true) {
-                if (open.nodes.size() > 0) {
+                if (open.items.size() > 0) {
                     if (++steps > 250) {
-                        HospitalGame.emptyHook();
+                        HospitalGameController.emptyHook();
                         plan = null;
                         break;
                     }
-                    if (open.nodes.size() > 40) {
+                    if (open.items.size() > 40) {
                         new StringBuffer("open list looks big! size is ")
-                                .append(open.nodes.size()).toString();
-                        HospitalGame.emptyHook();
+                                .append(open.items.size()).toString();
+                        HospitalGameController.emptyHook();
                         plan = null;
                         break;
                     }
-                    PathNode current = open.best(goal);
-                    open.remove(current);
-                    if (current.id != goal.id) {
-                        NodeList neighbours = graph.neighbours(current);
-                        int size = neighbours.nodes.size();
+                    Item current = open.findLowest(goal);
+                    open.removeById(current);
+                    if (current.node != goal.node) {
+                        ItemList neighbours = graph.expandNeighbors(current);
+                        int size = neighbours.items.size();
                         for (int i = 0; i < size; i++) {
-                            PathNode next = (PathNode) neighbours.nodes.elementAt(i);
-                            if (open.find(next) != null) {
+                            Item next = (Item) neighbours.items.elementAt(i);
+                            if (open.findById(next) != null) {
                                 next = null;
                             }
                             if (next != null) {
-                                if (closed.find(next) != null) {
+                                if (closed.findById(next) != null) {
                                     next = null;
                                 }
                                 if (next != null) {
-                                    open.remove(next);
-                                    closed.remove(next);
+                                    open.removeById(next);
+                                    closed.removeById(next);
                                     next.parent = current;
-                                    open.add(next);
+                                    open.addItem(next);
                                 }
                             }
                         }
@@ -813,7 +813,7 @@ public final class Patient {
             plan = null;
         }
         if (plan == null) {
-            HospitalGame.emptyHook();
+            HospitalGameController.emptyHook();
         }
         if (plan != null) {
             if (plan.length > 0) {
@@ -850,7 +850,7 @@ public final class Patient {
         inTreatment = false;
         departed = false;
         if (reservedStation >= 0) {
-            hospital.patientSlots[reservedStation]
+            hospital.m_patientSlots[reservedStation]
                     = -1;
             reservedStation
                     = -1;
@@ -870,14 +870,14 @@ public final class Patient {
         planRoute(hospital.exitNode);
         // If this patient was selected, the selection moves to another patient unless the game is
         // stopped.
-        if (hospital.selectedPatient >= 0) {
-            if (hospital.patients[hospital.selectedPatient] == this) {
+        if (hospital.m_selectedPatient >= 0) {
+            if (hospital.m_patients[hospital.m_selectedPatient] == this) {
 				/* selection is moved from one patient
 		   to another*/
 
-                if (!hospital.game.stopped) {
+                if (Game.clockRunning) {
                     hospital.selectNextPatient();
-                    hospital.selectMode
+                    hospital.m_selectMode
                             = 0;
                 }
             }
@@ -911,7 +911,7 @@ public final class Patient {
 
 
         if (departed) {
-            g.drawImage(((HospitalCanvas) hospital.game).minigameIcon,
+            g.drawImage(((HospitalCanvas) hospital.game).m_DestChainNumbers,
                     imageY + bodySprite.width / 2, imageX, 0);
             drawPatient = false;
         }
@@ -922,7 +922,7 @@ public final class Patient {
         }
         // A station whose stateIndex is 4 hides the patient's sprite.
         if (lastStation >= 0) {
-            if (hospital.stations[lastStation].stateIndex ==
+            if (hospital.m_stations[lastStation].stateIndex ==
                     4) {
                 drawPatient = false;
             }
@@ -941,7 +941,7 @@ public final class Patient {
         if (discharged) {
             return;
         }
-        Image mo = ((HospitalCanvas) hospital.game).moodImage; 	// mood face
+        Image mo = ((HospitalCanvas) hospital.game).m_Mood; 	// mood face
         // Subtracting 1 keeps full health (1000000) in frame 4 of the five mood frames; health 1
         // gives frame 0. Example: health 400000 gives 399999*5/1000000 = 1.
         int moodFrame = (health - 1) * 5 / 1000000; 		// mood frame by health
@@ -952,19 +952,19 @@ public final class Patient {
                         bodySprite.height * 3 / 4,
                 moodFrame * fW, 0, (moodFrame + 1) * fW,
                 mo.getHeight());
-        Image images = ((HospitalCanvas) hospital.game).bubbleImage; 			//message icon
-        Image pie = ((HospitalCanvas) hospital.game).pieImage; 				//pie image
-        Image recep = ((HospitalCanvas) hospital.game).receptionImage; 	//reception icon
-        Image doc = ((HospitalCanvas) hospital.game).doctorImage; 			//doctor icon
-        Image docBed = ((HospitalCanvas) hospital.game).docBedImage; 			//docbed icon
-        Image xray = ((HospitalCanvas) hospital.game).xrayImage; 					//xray icon
-        Image ward = ((HospitalCanvas) hospital.game).wardImage; 				//ward icon
-        Image cash = ((HospitalCanvas) hospital.game).cashImage; 				//cash counter icon
+        Image images = ((HospitalCanvas) hospital.game).m_DestBubble; 			//message icon
+        Image pie = ((HospitalCanvas) hospital.game).m_DestPie; 				//pie image
+        Image recep = ((HospitalCanvas) hospital.game).m_DestReception; 	//reception icon
+        Image doc = ((HospitalCanvas) hospital.game).m_DestDoctor; 			//doctor icon
+        Image docBed = ((HospitalCanvas) hospital.game).m_DestDocBed; 			//docbed icon
+        Image xray = ((HospitalCanvas) hospital.game).m_DestXRay; 					//xray icon
+        Image ward = ((HospitalCanvas) hospital.game).m_DestWard; 				//ward icon
+        Image cash = ((HospitalCanvas) hospital.game).m_CashImage; 				//cash counter icon
         int mX = imageY + bodySprite.width / 2 + (bodySprite.width / 10); 			//xpos of message icon on patient
         int mY = imageX - images.getHeight() + 15;
         int offset = (images.getHeight() * 2) / 3 / 2;
 
-        if (hospital.selectedPatient == patientId) {
+        if (hospital.m_selectedPatient == patientId) {
             ((HospitalCanvas) hospital.game).paintSelection(g);
         }
         if (inTreatment) {

@@ -45,7 +45,7 @@ public final class SoundPlayer {
     protected final synchronized void playSound(int n, int mode, int priority) {
         new StringBuffer("PLAY SOUND ").append(n).append("CALLED").toString();
         HospitalGameController.emptyHook();
-        if (Game.soundEnabled) {
+        if (Game.musicPlaying) {
             Tables.logMessage(1, new StringBuffer("trying to play sound ").append(n).toString());
             try {
                 // Restarting the same sound reuses the realized player instead of reloading the
@@ -67,7 +67,7 @@ public final class SoundPlayer {
                         }
                         ;
                     }
-                    player = javax.microedition.media.Manager.createPlayer(getClass().getResourceAsStream(Game.soundFiles[n]), "audio/midi");
+                    player = javax.microedition.media.Manager.createPlayer(getClass().getResourceAsStream(Game.musicFiles[n]), "audio/midi");
                     if (player != null) {
                         player.realize();
                         // The sound loops up to 1000 times, so it keeps playing until stopSound or

@@ -42,7 +42,7 @@ public final class StitchMiniGame extends TimedEffect {
   public final void reset() {
     woundImage = Game.loadImage("/wound.png");
     Image image = Game.loadImage("/wound_minigameNew0.png");
-    DataInputStream datainputstream = Game.loadStream("/wound_minigameNew.dat");
+    DataInputStream datainputstream = Game.openResource("/wound_minigameNew.dat");
     woundData = new SpriteSheet();
     woundData.setImage(0, image);
     woundData.load(datainputstream);
@@ -54,7 +54,7 @@ public final class StitchMiniGame extends TimedEffect {
 
   public final void paint(Graphics graphics) {
     if (!started) {
-      Image image = ((HospitalCanvas) game.canvas).panelImage;
+      Image image = ((HospitalCanvas) game.game).m_LeechSlot;
       int panelX = (HospitalCanvas.screenWidth - image.getWidth()) / 2;
       int panelY = (HospitalCanvas.screenHeight - image.getHeight()) / 2;
       int woundX = panelX + 10;
@@ -62,12 +62,12 @@ public final class StitchMiniGame extends TimedEffect {
       // the panel's own centre.
       int woundY = (HospitalCanvas.screenHeight - image.getHeight() / 2) / 2;
       graphics.drawImage(image, panelX, panelY, 20);
-      ((HospitalCanvas) game.canvas).hud.setFont(2);
-      int lineHeight = ((HospitalCanvas) game.canvas).hud.lineHeight;
+      ((HospitalCanvas) game.game).hud.setFont(2);
+      int lineHeight = ((HospitalCanvas) game.game).hud.lineHeight;
       graphics.drawImage(woundImage,woundX,woundY,20);
       int targetX = stitchXs[stitchCount];
       int targetY = stitchYs[stitchCount];
-      Image targetImage = ((HospitalCanvas) game.canvas).xrayTargetImage;
+      Image targetImage = ((HospitalCanvas) game.game).lockon;
       int targetWidth = targetImage.getWidth();
       int targetHeight = targetImage.getHeight();
       targetWidth /= 2;
@@ -103,7 +103,7 @@ public final class StitchMiniGame extends TimedEffect {
         }
       }
       if (!started) {
-        ((HospitalCanvas) game.canvas).hud.drawStringCentered(graphics, new StringBuffer(String.valueOf(game.canvas.getText(76))).append(" ").append(rank).toString(), panelY + lineHeight / 2, HospitalCanvas.screenWidth);
+        ((HospitalCanvas) game.game).hud.drawStringCentered(graphics, new StringBuffer(String.valueOf(game.game.getText(76))).append(" ").append(rank).toString(), panelY + lineHeight / 2, HospitalCanvas.screenWidth);
       }
       return;
     }
@@ -116,8 +116,8 @@ public final class StitchMiniGame extends TimedEffect {
       System.out.println(new StringBuffer("m_completedPosition===").append(completedStitches).toString());
       completedStitches = targetStitches;
       if (stopTime == 0L) {
-        stopTime = Game.currentTime() + 0x3e8L;
-      } else if (Game.currentTime() > stopTime) {
+        stopTime = Game.getGameTimeInt() + 0x3e8L;
+      } else if (Game.getGameTimeInt() > stopTime) {
         start();
       }
     }
@@ -125,7 +125,7 @@ public final class StitchMiniGame extends TimedEffect {
       System.out.println(new StringBuffer("m_gameOver===").append(started).toString());
       return;
     }
-    if (game.canvas.frameTick % 25 == 0) {
+    if (game.game.frameCounter % 25 == 0) {
       rank -= 10;
       if (rank <= 0) {
         System.out.println("endMiniGame===");
@@ -140,7 +140,7 @@ public final class StitchMiniGame extends TimedEffect {
   }
 
   public final void onSlotChanged(int i) {
-    if (HospitalGameController.menuOpen) {
+    if (HospitalGameController.m_menuActive) {
       return;
     }
     if (started) {

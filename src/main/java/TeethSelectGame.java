@@ -149,10 +149,10 @@ public final class TeethSelectGame extends TimedEffect {
                 g.drawImage(this.toothImages[i], this.toothPositions[i][0], this.toothPositions[i][1], 20);
             }
         }
-        ((HospitalCanvas) this.game.canvas).hud.setFont(2);
-        int lineHeight = ((HospitalCanvas) this.game.canvas).hud.lineHeight;
+        ((HospitalCanvas) this.game.game).hud.setFont(2);
+        int lineHeight = ((HospitalCanvas) this.game.game).hud.lineHeight;
         if (!this.started) {
-            ((HospitalCanvas) this.game.canvas).hud.drawStringCentered(g, new StringBuffer(String.valueOf(this.game.canvas.getText(76))).append(" ").append(this.rank).toString(), this.frameY + (lineHeight / 2), HospitalCanvas.screenWidth);
+            ((HospitalCanvas) this.game.game).hud.drawStringCentered(g, new StringBuffer(String.valueOf(this.game.game.getText(76))).append(" ").append(this.rank).toString(), this.frameY + (lineHeight / 2), HospitalCanvas.screenWidth);
         }
         int val = this.selectedIndex;
         // Cycles through 0..3. The % 3 below maps frame 3 back to image 0, and the drawn offset
@@ -187,13 +187,13 @@ public final class TeethSelectGame extends TimedEffect {
     public final void update() {
         // Short-circuit order matters here: rank is lowered only while the game is not started and
         // on every 25th frame. start() fires once the new rank is zero or less.
-        if (!(this.started || this.game.canvas.frameTick % 25 != 0 || (this.rank = this.rank - 10) > 0)) {
+        if (!(this.started || this.game.game.frameCounter % 25 != 0 || (this.rank = this.rank - 10) > 0)) {
             start();
         }
     }
 
     public final void onSlotChanged(int key) {
-        if (HospitalGameController.menuOpen) {
+        if (HospitalGameController.m_menuActive) {
             return;
         }
         // Keys 50 and 52/54/56 line up with keyUp, keyLeft, keyRight and keyDown; 53 lines up with

@@ -540,9 +540,9 @@ public final class TextRenderer {
     }
 
     private static DataInputStream openStream(String filename) {
-        // filename.getClass() is String, so paths are resolved from the root of the resources.
+        // Paths are resolved from the root of the resources.
         return new DataInputStream(
-                filename.getClass().getResourceAsStream(filename));
+                HospitalCanvas.mainClass.getResourceAsStream(filename));
     }
 
     private static Image loadImage(String filename) {

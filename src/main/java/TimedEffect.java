@@ -27,7 +27,7 @@ public abstract class TimedEffect {
 
 
         // Activation state is restored from the game's persistent flag for this effect.
-        if (game.game.effectFlags[flagIndex ]) {
+        if (game.game.unlocks[flagIndex ]) {
             active = true;
         } else {
             active = false;
@@ -45,11 +45,11 @@ public abstract class TimedEffect {
         if (active == false) {
             // Key 10, key 7 or a tap activates the effect; once active, each call deactivates it
             // instead.
-            if (Game.isKeyPressed(10) || Game.isKeyPressed(7) || (game.game.isTapped())) {
+            if (Game.consumeKey(10) || Game.consumeKey(7) || (game.game.handleTap())) {
                 active = true;
                 // The flag is not persisted while gameState is 10.
                 if (game.gameState != 10)
-                    game.game.effectFlags[flagIndex] = true;
+                    game.game.unlocks[flagIndex] = true;
 
             }
         } else if (active == true) {
@@ -73,7 +73,7 @@ public abstract class TimedEffect {
                 return;
             }
             started = true;
-            startTime = Game.currentTime();
+            startTime = Game.getGameTimeInt();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,19 +91,19 @@ public abstract class TimedEffect {
         boolean ret = false;
 
         if (started) {
-            elapsed = (Game.currentTime() - startTime);
+            elapsed = (Game.getGameTimeInt() - startTime);
             // The completed flag makes the cure run once; later calls return false.
             if (elapsed > 2000 && !completed) {
 
                 game.curePatient(slot);
-                game.patients[slot].waitPenalty += rank;
-                game.patients[slot].departed = false;
-                game.patients[slot].startTreatment();
+                game.m_patients[slot].waitPenalty += rank;
+                game.m_patients[slot].departed = false;
+                game.m_patients[slot].startTreatment();
 
                 ret = true;
                 // Ranks above 100 also receive a large health boost.
                 if (rank > 100) {
-                    game.patients[slot].adjustHealth(300000);
+                    game.m_patients[slot].adjustHealth(300000);
                 }
                 completed = true;
             }
@@ -130,9 +130,9 @@ public abstract class TimedEffect {
             paint(g);
             if (started) {
                 int x, y;
-                x = (HospitalCanvas.screenWidth - game.starImage.getWidth()) / 2;
-                y = (HospitalCanvas.screenHeight - game.starImage.getHeight()) / 2;
-                Image panel = ((HospitalCanvas) this.game.game).panelImage;
+                x = (HospitalCanvas.screenWidth - game.m_iconStar.getWidth()) / 2;
+                y = (HospitalCanvas.screenHeight - game.m_iconStar.getHeight()) / 2;
+                Image panel = ((HospitalCanvas) this.game.game).m_LeechSlot;
                 int panX, panY;
                 panX = (HospitalCanvas.screenWidth - panel.getWidth()) / 2;
                 panY = (HospitalCanvas.screenHeight - panel.getHeight()) / 2;
@@ -165,10 +165,10 @@ public abstract class TimedEffect {
                         // Three rings of four stars; ring k moves starSpread * k / 300 pixels
                         // diagonally, so a spread of 900 gives offsets 3, 6 and 9.
                         yoffset = starSpread * (x1 + 1) / 300;
-                        g.drawImage(game.starImage, x - yoffset, y - yoffset, 0);
-                        g.drawImage(game.starImage, x + yoffset, y - yoffset, 0);
-                        g.drawImage(game.starImage, x - yoffset, y + yoffset, 0);
-                        g.drawImage(game.starImage, x + yoffset, y + yoffset, 0);
+                        g.drawImage(game.m_iconStar, x - yoffset, y - yoffset, 0);
+                        g.drawImage(game.m_iconStar, x + yoffset, y - yoffset, 0);
+                        g.drawImage(game.m_iconStar, x - yoffset, y + yoffset, 0);
+                        g.drawImage(game.m_iconStar, x + yoffset, y + yoffset, 0);
                     }
 
                 }

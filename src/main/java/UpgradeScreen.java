@@ -58,9 +58,9 @@ public final class UpgradeScreen
     public final void paint(Graphics g)
     {
         this.owner.drawMap(g, true);
-        HospitalCanvas.drawCentered(g, ((HospitalCanvas)this.game).shopBarImage, 0);
+        HospitalCanvas.drawCentered(g, ((HospitalCanvas)this.game).m_pShopBar, 0);
 
-        String shopMoney = new StringBuffer("$").append(this.game.money).toString();
+        String shopMoney = new StringBuffer("$").append(this.game.cash).toString();
         font.setFont(3);
         font.drawString(g, shopMoney, 160, 3);
 
@@ -91,10 +91,10 @@ public final class UpgradeScreen
         Actor station = null;
         this.font.setFont(2);
         if (this.stationIndex < 0) {
-            this.owner.drawSideBorders(g);
+            this.owner.paintBackgroundSides(g);
         }
-        else if (this.stationIndex < this.owner.stations.length) {
-            station = this.owner.stations[this.stationIndex];
+        else if (this.stationIndex < this.owner.m_stations.length) {
+            station = this.owner.m_stations[this.stationIndex];
         } else {
             station = this.owner.nurseStation;
         }
@@ -131,14 +131,14 @@ public final class UpgradeScreen
                     // currentFrame is the station level. Level 0 means the station is not yet
                     // bought, so only the bought version is drawn.
                     int currentAnim = station.currentFrame;
-                    boolean nurse = this.stationIndex == this.owner.stations.length;
+                    boolean nurse = this.stationIndex == this.owner.m_stations.length;
 
                     if (currentAnim == 0)
                     {
                         if (nurse)
                         {
-                            ((HospitalCanvas)this.game).nurseSprite.draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).nurseSprite.width) / 2,
-                                    stationY - ((HospitalCanvas)this.game).nurseSprite.height, false);
+                            ((HospitalCanvas)this.game).m_Nurse.draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).m_Nurse.width) / 2,
+                                    stationY - ((HospitalCanvas)this.game).m_Nurse.height, false);
                         }
                         else if (station.stateIndex == 2)
                         {
@@ -146,14 +146,14 @@ public final class UpgradeScreen
                             if (HospitalCanvas.screenHeight <= 160) {
                                 myStationY = stationY - yStep * 2;
                             }
-                            ((HospitalCanvas)this.game).stationSprites[15].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationSprites[15].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationSprites[15].height, false);
+                            ((HospitalCanvas)this.game).stationAnims[15].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[15].width) / 2,
+                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[15].height, false);
                             myStationY += 11;
-                            ((HospitalCanvas)this.game).stationSprites[10].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationSprites[10].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationSprites[10].height, false);
+                            ((HospitalCanvas)this.game).stationAnims[10].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[10].width) / 2,
+                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[10].height, false);
                             myStationY += 15;
-                            ((HospitalCanvas)this.game).stationSprites[20].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationSprites[20].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationSprites[20].height, false);
+                            ((HospitalCanvas)this.game).stationAnims[20].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[20].width) / 2,
+                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[20].height, false);
                         }
                         else
                         {
@@ -208,15 +208,15 @@ public final class UpgradeScreen
                     }
 
                     font.drawWrappedString(g, new StringBuffer().append(priceTextStart).append("\n$").append(cost).toString(), leftEdge, valueTextPos, rightEdge, HospitalCanvas.screenHeight, 2);
-                    this.owner.drawSideBorders(g);
+                    this.owner.paintBackgroundSides(g);
                     // The confirm label is shown only when the upgrade can be paid for.
-                    if (this.game.money >= cost)
+                    if (this.game.cash >= cost)
                     {
-                        this.game.showDialog(g, this.game.getText(48), this.game.getText(59));
+                        this.game.drawSoftKeys(g, this.game.getText(48), this.game.getText(59));
                     }
                     else
                     {
-                        this.game.showDialog(g, "", this.game.getText(59));
+                        this.game.drawSoftKeys(g, "", this.game.getText(59));
                     }
 
                     break;
@@ -228,14 +228,14 @@ public final class UpgradeScreen
 
                     font.drawWrappedString(g, buyText, leftEdge, temp2, rightEdge, panelY + panelHeight, 2);
 
-                    this.owner.drawSideBorders(g);
-                    this.game.showDialog(g, this.game.getText(24), "");
+                    this.owner.paintBackgroundSides(g);
+                    this.game.drawSoftKeys(g, this.game.getText(24), "");
                     break;
                 }
                 case 3:
                     if (this.owner.game.returnToMenu)
                     {
-                        if (this.game.money > 0)
+                        if (this.game.cash > 0)
                         {
                             int textpos = panelY + (panelHeight - (this.font.lineHeight * 2)) / 2;
                             font.drawWrappedString(g, this.game.getText(38), leftEdge, textpos, rightEdge, panelY + panelHeight, 2);
@@ -249,8 +249,8 @@ public final class UpgradeScreen
                         int textpos = panelY + (panelHeight - (this.font.lineHeight * 4)) / 2;
                         font.drawWrappedString(g, this.game.getText(37), leftEdge, textpos, rightEdge, panelY + panelHeight, 2);
                     }
-                    this.owner.drawSideBorders(g);
-                    this.game.showDialog(g, this.game.getText(24), "");
+                    this.owner.paintBackgroundSides(g);
+                    this.game.drawSoftKeys(g, this.game.getText(24), "");
                     break;
                 default:
                     break;
@@ -265,7 +265,7 @@ public final class UpgradeScreen
             ((HospitalCanvas)this.game).drawSelectionBox(g, xpos, ypos, this.owner.stationSizes[station.stateIndex].x, this.owner.stationSizes[station.stateIndex].y, 255, 255, 128);
             if (!this.purchasing)
             {
-                this.owner.drawSideBorders(g);
+                this.owner.paintBackgroundSides(g);
             }
         }
 
@@ -273,11 +273,11 @@ public final class UpgradeScreen
         {
             if (this.stationIndex >= 0)
             {
-                this.game.showDialog(g, this.game.getText(4), this.game.getText(58));
+                this.game.drawSoftKeys(g, this.game.getText(4), this.game.getText(58));
             }
             else
             {
-                this.game.showDialog(g, "", this.game.getText(58));
+                this.game.drawSoftKeys(g, "", this.game.getText(58));
             }
         }
     }
@@ -286,20 +286,20 @@ public final class UpgradeScreen
     {
         try
         {
-            // On the message screen any confirm key leaves the upgrade screen entirely.
+            // On the message screen any confirm key closes the message and starts station selection.
             if (this.purchasing && this.mode == 3) {
-                if (Game.keyPressed(10) || owner.game.isActionHeld() || Game.keyPressed(7))
+                if (Game.consumeKey(10) || owner.game.isSelectHit() || Game.consumeKey(7))
                 {
                     this.game.returnToMenu = true;
                     this.purchasing = false;
-                    this.owner.game.leaveUpgrades();
+                    this.owner.game.clearPointer();
                 }
                 return;
             }
 
-            if (this.purchasing && !HospitalGameController.menuOpen)
+            if (this.purchasing && !HospitalGameController.m_menuActive)
             {
-                if (Game.keyPressed(10) || Game.keyPressed(7) || owner.game.isActionHeld())
+                if (Game.consumeKey(10) || Game.consumeKey(7) || owner.game.isSelectHit())
                 {
                     if (this.mode == 1)
                     {
@@ -312,19 +312,19 @@ public final class UpgradeScreen
                 }
 
                 // Cancel closes the offer, except on the "no station available" screen.
-                if ((Game.keyPressed(11) || owner.game.isCancelHeld()) && this.mode != 2)
+                if ((Game.consumeKey(11) || owner.game.isCancelHit()) && this.mode != 2)
                 {
                     this.purchasing = false;
                 }
             }
-            else if (HospitalGameController.menuOpen)
+            else if (HospitalGameController.m_menuActive)
             {
                 owner.handleBackInput();
                 owner.handleMenuInput();
             }
             else
             {
-                if (Game.keyPressed(10) || Game.keyPressed(7) || owner.game.isActionHeld())
+                if (Game.consumeKey(10) || Game.consumeKey(7) || owner.game.isSelectHit())
                 {
                     HospitalGameController.emptyHook();
                     // This branch is reached only when purchasing is false, so only the else-if
@@ -342,21 +342,21 @@ public final class UpgradeScreen
 
                 if (!this.purchasing)
                 {
-                    if (Game.keyPressed(11) || owner.game.isCancelHeld())
+                    if (Game.consumeKey(11) || owner.game.isCancelHit())
                     {
-                        this.game.clearDialog();
+                        this.game.clearPointer();
                         this.owner.initLevel(false);
                         return;
                     }
 
-                    if (Game.keyPressed(8))
+                    if (Game.consumeKey(8))
                     {
                         this.searchSteps = 0;
                         selectPreviousStation();
                         return;
                     }
 
-                    if (Game.keyPressed(9))
+                    if (Game.consumeKey(9))
                     {
                         this.searchSteps = 0;
                         selectNextStation();
@@ -381,8 +381,8 @@ public final class UpgradeScreen
         this.stationIndex = this.stationOrder[sortedIndex];
         Actor station;
 
-        if (this.stationIndex < this.owner.stations.length) {
-            station = this.owner.stations[this.stationIndex];
+        if (this.stationIndex < this.owner.m_stations.length) {
+            station = this.owner.m_stations[this.stationIndex];
         } else {
             station = this.owner.nurseStation;
         }
@@ -392,7 +392,7 @@ public final class UpgradeScreen
         if (station.isActive())
         {
             Point stationPos = station.target;
-            this.game.focusOn(stationPos.x, stationPos.y);
+            this.game.setPanTarget(stationPos.x, stationPos.y);
         }
 
         return station;
@@ -474,9 +474,9 @@ public final class UpgradeScreen
     {
         Actor station;
 
-        if (this.stationIndex < this.owner.stations.length)
+        if (this.stationIndex < this.owner.m_stations.length)
         {
-            station = this.owner.stations[this.stationIndex];
+            station = this.owner.m_stations[this.stationIndex];
         }
         else
         {
@@ -494,32 +494,32 @@ public final class UpgradeScreen
             if (this.purchasing)
             {
                 // Nothing changes when money is short, so the offer stays open.
-                if (this.mode == 1 && this.game.money >= cost)
+                if (this.mode == 1 && this.game.cash >= cost)
                 {
                     station.currentFrame++;
-                    this.game.money -= cost;
+                    this.game.cash -= cost;
 
                     // Buying the nurse station forces its level to 1 and moves to the next
                     // station.
-                    if (this.stationIndex == this.owner.stations.length)
+                    if (this.stationIndex == this.owner.m_stations.length)
                     {
                         this.owner.nurseStation.currentFrame = 1;
                         selectNextStation();
-                    } else if (!this.owner.stations[this.stationIndex].isActive()) {
+                    } else if (!this.owner.m_stations[this.stationIndex].isActive()) {
                         selectNextStation();
                     }
 
                     if (station.stateIndex == 2)
                     {
                         // upgrade the assistant station paired with this doctor station as well
-                        for (int d = 0; d < this.owner.doctors.length; d++)
+                        for (int d = 0; d < this.owner.doctors_.length; d++)
                         {
-                            if (this.owner.stations[this.owner.doctors[d].stationIndex] == station)
+                            if (this.owner.m_stations[this.owner.doctors_[d].station] == station)
                             {
-                                int assistIndex = this.owner.doctors[d].assistStation;
+                                int assistIndex = this.owner.doctors_[d].linkedStation;
                                 if (assistIndex >= 0)
                                 {
-                                    Actor assistStation = this.owner.stations[assistIndex];
+                                    Actor assistStation = this.owner.m_stations[assistIndex];
                                     assistStation.currentFrame++;
                                 }
 
@@ -532,16 +532,16 @@ public final class UpgradeScreen
                     // level last, with no trailing comma. For example, levels 1 and 2 with nurse
                     // level 1 give "1,2,1".
                     String stationLevelSave = "";
-                    for (int i = 0; i < this.owner.stations.length; i++)
+                    for (int i = 0; i < this.owner.m_stations.length; i++)
                     {
-                        stationLevelSave += new StringBuffer().append(this.owner.stations[i].currentFrame).append(",").toString();
+                        stationLevelSave += new StringBuffer().append(this.owner.m_stations[i].currentFrame).append(",").toString();
                     }
 
                     stationLevelSave += new StringBuffer().append(this.owner.nurseStation.currentFrame).toString();
                     // One save slot covers five levels. For example, currentLevel 0 through 4 use
                     // slot 0 and 7 uses slot 1.
-                    int stationSaveIndex = Game.currentLevel / 5;
-                    this.game.stationSaves[stationSaveIndex] = stationLevelSave;
+                    int stationSaveIndex = Game.selectedLevel / 5;
+                    this.game.itemTexts[stationSaveIndex] = stationLevelSave;
                     String message = new StringBuffer().append("saving hospital ").append(stationSaveIndex).append(" station levels ").append(stationLevelSave).toString();
                     HospitalGameController.emptyHook();
 
@@ -568,17 +568,17 @@ public final class UpgradeScreen
 
     private void buildStationOrder()
     {
-        int numStations = this.owner.stations.length;
+        int numStations = this.owner.m_stations.length;
 
         int[] stationXs = new int[numStations + 1];
         for (int i = 0; i < numStations; i++)
         {
-            stationXs[i] = this.owner.stations[i].target.x;
+            stationXs[i] = this.owner.m_stations[i].target.x;
         }
 
         stationXs[numStations] = this.owner.nursePos.x;
 
-        this.stationOrder = Game.sortStations(stationXs);
+        this.stationOrder = Game.sortIndices(stationXs);
     }
 
 

@@ -49,7 +49,7 @@ public final class XrayScanScreen extends TimedEffect {
         // This runs before the layout below, because every position there depends on the cursor
         // image size.
         this.cursorImage = Game.loadImage("/mg_xray_cursor.png");
-        Image graphic = ((HospitalCanvas) game.canvas).panelImage;
+        Image graphic = ((HospitalCanvas) game.game).m_LeechSlot;
         // This centres the panel on screen. For example, a 240-wide screen and a 200-wide panel
         // give xPos 20.
         int xPos = (HospitalCanvas.screenWidth - graphic.getWidth()) / 2;
@@ -63,20 +63,20 @@ public final class XrayScanScreen extends TimedEffect {
         // leave 200 - (26 + 20 + 10) = 144.
         int xMax = graphic.getWidth() - ((13 * 2) + cursorImage.getWidth() + (cursorImage.getWidth() / 2));
         int yMax = graphic.getHeight() - ((13 * 2) + cursorImage.getHeight() + cursorImage.getHeight() / 2);
-        xMax = game.canvas.scaleX(xMax);
+        xMax = Game.randomInt(xMax);
         // The virus is offset by the border plus half a cursor width, so it lies inside the
         // scannable area rather than under the frame.
         virusX = xMax + xPos + 13 + cursorImage.getWidth() / 2;
-        virusY = game.canvas.scaleX(yMax) + yPos + 13 + cursorImage.getHeight() / 2;
+        virusY = Game.randomInt(yMax) + yPos + 13 + cursorImage.getHeight() / 2;
 
     }
 
     public final void deactivate() {
         // While the menu is open, input and the countdown are both frozen.
-        if (HospitalGameController.menuOpen) {
+        if (HospitalGameController.m_menuActive) {
             return;
         }
-        Image graphic = ((HospitalCanvas) game.canvas).panelImage;
+        Image graphic = ((HospitalCanvas) game.game).m_LeechSlot;
         int xPos = (HospitalCanvas.screenWidth - graphic.getWidth()) / 2;
         int yPos = (HospitalCanvas.screenHeight - graphic.getHeight()) / 2;
 
@@ -87,32 +87,32 @@ public final class XrayScanScreen extends TimedEffect {
         int yMax = yPos + graphic.getHeight() - (13 + cursorImage.getHeight());
 
         // key codes: 5 up, 6 down, 8 left, 9 right, 7 select
-        if (Game.keyHeld(5)) {
+        if (Game.isKeyHeld(5)) {
             this.cursorY -= this.cursorSpeed;
             if (cursorY < yMin) {
                 this.cursorY = yMin;
             }
-        } else if (Game.keyHeld(6)) {
+        } else if (Game.isKeyHeld(6)) {
             this.cursorY += this.cursorSpeed;
             if (cursorY > yMax) {
                 this.cursorY = yMax;
             }
-        } else if (Game.keyHeld(8)) {
+        } else if (Game.isKeyHeld(8)) {
             this.cursorX -= this.cursorSpeed;
             if (cursorX < xMin) {
                 this.cursorX = xMin;
             }
-        } else if (Game.keyHeld(9)) {
+        } else if (Game.isKeyHeld(9)) {
             this.cursorX += this.cursorSpeed;
             if (cursorX > xMax) {
                 this.cursorX = xMax;
             }
-        } else if (Game.keyHeld(7) && this.onTarget) {
+        } else if (Game.isKeyHeld(7) && this.onTarget) {
             this.start();
         }
         // The countdown only runs before start(). Reaching 0 starts the effect even if the virus
         // was not found.
-        if (!this.started && game.canvas.logicTick % 25 == 0) {
+        if (!this.started && game.game.frameCounter % 25 == 0) {
             rank -= 10;
             if (rank <= 0) {
                 this.start();
@@ -121,7 +121,7 @@ public final class XrayScanScreen extends TimedEffect {
     }
 
     public final void paint(Graphics g) {
-        Image graphic = ((HospitalCanvas) game.canvas).panelImage;
+        Image graphic = ((HospitalCanvas) game.game).m_LeechSlot;
         int xPos = (HospitalCanvas.screenWidth - graphic.getWidth()) / 2;
         int yPos = (HospitalCanvas.screenHeight - graphic.getHeight()) / 2;
         g.drawImage(graphic, xPos, yPos, Graphics.LEFT | Graphics.TOP);
@@ -140,17 +140,17 @@ public final class XrayScanScreen extends TimedEffect {
 
 
 
-        ((HospitalCanvas) game.canvas).hud.setFont(2);
-        int y = ((HospitalCanvas) game.canvas).hud.lineHeight;
+        ((HospitalCanvas) game.game).hud.setFont(2);
+        int y = ((HospitalCanvas) game.game).hud.lineHeight;
 
         // The target marker is centred on the virus image.
         if (this.onTarget) {
-            Image tartget = ((HospitalCanvas) game.canvas).xrayTargetImage;
+            Image tartget = ((HospitalCanvas) game.game).lockon;
             g.drawImage(tartget, virusX + (virusImage.getWidth() - tartget.getWidth()) / 2, virusY + (virusImage.getHeight() - tartget.getHeight()) / 2, 0);
         }
         // The bonus value is shown only until the effect starts.
         if (!this.started) {
-            ((HospitalCanvas) game.canvas).hud.drawStringCentered(g, this.game.canvas.getText(76) + " " + this.rank, yPos + y / 2, HospitalCanvas.screenWidth);
+            ((HospitalCanvas) game.game).hud.drawStringCentered(g, this.game.game.getText(76) + " " + this.rank, yPos + y / 2, HospitalCanvas.screenWidth);
         }
     }
 
