@@ -33,9 +33,6 @@ public final class BoneScene
 
   private int fireKey = -5;
   private int upKey = -1;
-  /**
-   * The left and right codes are the reverse of those in BulletScene.
-   */
   private int leftKey = -3;
   private int rightKey = -4;
   private int downKey = -2;

@@ -10,8 +10,8 @@ public final class BulletScene
   private Image      []bullets  = new Image[8];
   private int fireKey = -5;
   private int upKey = -1;
-  private int leftKey = -4;
-  private int rightKey = -3;
+  private int leftKey = -3;
+  private int rightKey = -4;
   private int downKey = -2;
 
   private int selected = 0;

@@ -37,7 +37,7 @@ implements Runnable {
     private String promptText = null;
     private String gotoUrl = null;
     private boolean bootLocation = false;
-    boolean returnToMenu = false;
+    private boolean returnToMenu = false;
     private boolean firstRun = true;
     private boolean languageChosen = false;
     private boolean skipRequested = false;
@@ -284,6 +284,7 @@ implements Runnable {
         // state 6.
         if (this.state == 4) {
             this.gotoUrl = Game.midlet.getAppProperty("GMG-URL");
+            HHMidlet.loadAppProperties();
             HospitalGameController.emptyHook();
             Game.clockRunning = true;
             if (Game.midlet.getAppProperty("cheat") != null && Game.midlet.getAppProperty("cheat").equals("on")) {
@@ -1204,7 +1205,6 @@ implements Runnable {
                 }
                 graphics.setClip(0, 0, 1000, 1000);
                 Game.clearScreen(graphics);
-                HHMidlet.loadAppProperties();
             }
             if (Game.currentPage == 19 && HHMidlet.slideshow && HHMidlet.mode != 0) {
                 this.drawStoryPanel(graphics);

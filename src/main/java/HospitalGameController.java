@@ -364,7 +364,7 @@ public final class HospitalGameController
             if (Game.consumeKey(7) && m_selectedPatient >= 0) {
                 if (m_patients[m_selectedPatient].departed)
                 {
-                    m_patients[m_selectedPatient].inTreatment = true;
+                    m_patients[m_selectedPatient].paused = true;
                     startTreatment();
                     return;
                 }
@@ -394,7 +394,7 @@ public final class HospitalGameController
                 }
             } else if (Game.consumeKey(9))
             {
-                int j = m_patients[m_selectedPatient].prevCandidate();
+                int j = m_patients[m_selectedPatient].nextCandidate();
                 if (j >= 0)
                 {
                     game.setPanTarget(m_stations[j].target.x, m_stations[j].target.y);
@@ -734,7 +734,7 @@ public final class HospitalGameController
                                     m_selectMode = 0;
                                     if (m_patients[m_selectedPatient].departed)
                                     {
-                                        m_patients[m_selectedPatient].inTreatment = true;
+                                        m_patients[m_selectedPatient].paused = true;
                                         startTreatment();
                                     }
                                 }
@@ -802,7 +802,7 @@ public final class HospitalGameController
                                                     }
                                                     if (selectedDoctor_ >= 0)
                                                     {
-                                                        focusSelectedPatient();
+                                                        doctorCursor_ = selectedDoctor_;
                                                     }
                                                 }
                                             } else
@@ -2634,7 +2634,7 @@ public final class HospitalGameController
     final void curePatient(int patient_id) {
         new StringBuffer("CURED CURRENT PATIENT: ").append(patient_id).toString();
         m_patients[patient_id].setHighlighted(true);
-        m_patients[patient_id].inTreatment = false;
+        m_patients[patient_id].paused = false;
     }
 
     final void finishLevel() {

@@ -18,8 +18,8 @@ public final class LeechMinigame extends TimedEffect {
 	/** Extra key codes accepted besides the number keys. */
 	private int keyUp = -5;
 	private int keyDown = -1;
-	private int keyLeft = -4;
-	private int keyRight = -3;
+	private int keyLeft = -3;
+	private int keyRight = -4;
 	private int keyFire = -2;
 	/** Index of the currently selected slot, from 0 to 7. */
 	private int curSlot = 0;

@@ -579,7 +579,6 @@ public final class Patient {
       * right arrow key is pressed.
       */
     public final int nextCandidate() {
-        candidate = -1;
         int[] candidates = getCandidates();
         int index = -1;
         int lastIndex = -1;
@@ -735,9 +734,8 @@ public final class Patient {
         int time = Timings.stageTimes[stage];
         time *= Timings.stationTimes[equipment];
         time /= 100;
-        // This reads as stage 2, or (stage 3 and the selected doctor), because && binds tighter
-        // than ||.
-        if (stage == 2 || stage == 3 && doctorIndex ==
+        // The nurse's doctor treats faster, at its desk (stage 2) and at its bed (stage 3).
+        if ((stage == 2 || stage == 3) && doctorIndex ==
                 hospital.doctorCursor_) {
             time *= Timings.busyFactors[2];
             time /= 100;

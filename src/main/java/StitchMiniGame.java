@@ -110,8 +110,7 @@ public final class StitchMiniGame extends TimedEffect {
   }
 
   public final void update() {
-    // completedStitches lags one step behind stitchCount, so this holds only after the key press
-    // following the one that capped stitchCount. The game then ends about 1000 ms later.
+    // This holds once the ninth stitch is made. The game then ends about 1000 ms later.
     if (completedStitches >= targetStitches) {
       System.out.println(new StringBuffer("m_completedPosition===").append(completedStitches).toString());
       completedStitches = targetStitches;
@@ -170,11 +169,11 @@ public final class StitchMiniGame extends TimedEffect {
     }
     if (digit == selectedDigit) {
       selectedDigit = pickDigit();
-      completedStitches = stitchCount;
       stitchCount += stepSize;
       if (stitchCount >= targetStitches) {
         stitchCount = targetStitches;
       }
+      completedStitches = stitchCount;
       System.out.println(new StringBuffer("m_selectedPosition===").append(stitchCount).toString());
       System.out.println(new StringBuffer("m_completedPosition===").append(completedStitches).toString());
       System.out.println(new StringBuffer("m_numberOfStitchesToWin===").append(targetStitches).toString());

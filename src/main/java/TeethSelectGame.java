@@ -10,8 +10,8 @@ public final class TeethSelectGame extends TimedEffect {
     private Image[] selectorImages = new Image[3];
     private int keyFire = -5;
     private int keyUp = -1;
-    private int keyLeft = -4;
-    private int keyRight = -3;
+    private int keyLeft = -3;
+    private int keyRight = -4;
     private int keyDown = -2;
     private int selectedIndex = 0;
     private int selectorFrame = 0;

@@ -1,4 +1,4 @@
-public abstract interface Thresholds
+public abstract class Thresholds
 {
   public static final int[] levelStarts = {
     1, 49, 98, 146, 194};

@@ -48,8 +48,10 @@ public abstract class TimedEffect {
             if (Game.consumeKey(10) || Game.consumeKey(7) || (game.game.handleTap())) {
                 active = true;
                 // The flag is not persisted while gameState is 10.
-                if (game.gameState != 10)
+                if (game.gameState != 10) {
                     game.game.unlocks[flagIndex] = true;
+                    game.game.saveProgress();
+                }
 
             }
         } else if (active == true) {
@@ -98,13 +100,13 @@ public abstract class TimedEffect {
                 game.curePatient(slot);
                 game.m_patients[slot].waitPenalty += rank;
                 game.m_patients[slot].departed = false;
-                game.m_patients[slot].startTreatment();
 
                 ret = true;
                 // Ranks above 100 also receive a large health boost.
                 if (rank > 100) {
                     game.m_patients[slot].adjustHealth(300000);
                 }
+                game.m_patients[slot].startTreatment();
                 completed = true;
             }
 

@@ -21,6 +21,8 @@ public final class UpgradeScreen
     private static int panelY;
     private static int panelWidth;
     private static int panelHeight;
+    // Set once the welcome message has been closed in this run: later visits show text 38, not 37.
+    private static boolean visited;
 
     public UpgradeScreen(HospitalGameController HCM)
     {
@@ -104,9 +106,9 @@ public final class UpgradeScreen
         if (this.purchasing)
         {
             int temp = 0;
-            // While returning to the menu, the panel is shifted down by panelY + 5 and drawn at
+            // After the first visit, the panel is shifted down by panelY + 5 and drawn at
             // half height.
-            if (this.owner.game.returnToMenu) {
+            if (visited) {
                 temp = panelHeight / 2;
                 g.setColor(0x0);
                 g.fillRect(panelX - 2, (2 * panelY) - 2 + 5, panelWidth + 4, panelHeight + 4 - temp);
@@ -233,7 +235,7 @@ public final class UpgradeScreen
                     break;
                 }
                 case 3:
-                    if (this.owner.game.returnToMenu)
+                    if (visited)
                     {
                         if (this.game.cash > 0)
                         {
@@ -290,7 +292,7 @@ public final class UpgradeScreen
             if (this.purchasing && this.mode == 3) {
                 if (Game.consumeKey(10) || owner.game.isSelectHit() || Game.consumeKey(7))
                 {
-                    this.game.returnToMenu = true;
+                    visited = true;
                     this.purchasing = false;
                     this.owner.game.clearPointer();
                 }
@@ -331,7 +333,7 @@ public final class UpgradeScreen
                     // path runs here.
                     if (this.purchasing)
                     {
-                        this.game.returnToMenu = true;
+                        visited = true;
                         this.purchasing = false;
                     }
                     else if (this.stationIndex >= 0)

@@ -25,6 +25,18 @@ public abstract class MidletHarness {
         game = HospitalCanvas.currentScreen;
     }
 
+    /** As start, with MicroEmulator's file record store (under user.home/.microemulator) in place of the memory one. */
+    static void startWithFileStore(String jad) {
+        org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--resizableDevice",
+                "240", "320", "--propertiesjad", jad, "HHMidlet"});
+        waitFor("the canvas", new Condition() {
+            public boolean holds() {
+                return HospitalCanvas.currentScreen != null;
+            }
+        });
+        game = HospitalCanvas.currentScreen;
+    }
+
     static void press(int keyCode) {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(keyCode);

@@ -1,0 +1,56 @@
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** The `cheat: on` property, then the *22* key cheat ending a level with a score. */
+public class MenuTestCheatsTest extends MidletHarness {
+    static final int KEY_STAR = 42, KEY_2 = 50;
+
+    @Test
+    public void cheatPropertyGivesCashAndLevelsAndStar22EndsTheLevelWithAScore() throws Exception {
+        File jad = new File("target/menutest-cheat.jad");
+        FileOutputStream out = new FileOutputStream(jad);
+        out.write(Files.readAllBytes(new File("hospital.jad").toPath()));
+        out.write("cheat: on\n".getBytes("UTF-8"));
+        out.close();
+        MenuTestPagesTest.toMainMenu(jad.getPath());
+        assertEquals(100000, game.cash);
+        assertEquals(100000, game.savings);
+        assertEquals(24, game.unlockedLevel);
+        assertEquals(1, game.levelStars[0]);
+
+        press(FIRE);
+        waitForPage(1);
+        press(FIRE);
+        waitForPage(2);
+        press(FIRE);
+        waitFor("the shop", new Condition() {
+            public boolean holds() {
+                return game.level != null && game.level.gameState == 7;
+            }
+        });
+        press(FIRE);
+        press(RIGHT_SOFT);
+        waitFor("play", new Condition() {
+            public boolean holds() {
+                return game.level.gameState == 0;
+            }
+        });
+        press(KEY_STAR);
+        press(KEY_2);
+        press(KEY_2);
+        press(KEY_STAR);
+        waitFor("the level's end", new Condition() {
+            public boolean holds() {
+                return game.level.gameState == 1;
+            }
+        });
+        assertEquals(50000, game.levelScores[0]);
+        assertEquals(3, game.levelStars[0]);
+        assertEquals(150000, game.cash);
+    }
+}
