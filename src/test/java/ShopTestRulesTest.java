@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
  * 1000,700,1400, doctor B 9 level 0 for 1500 with its bed 10, doctor A 7 with its bed 8). Every test starts and
  * ends with the shop browsing.
  */
-public class ShopTestRules extends MidletHarness {
+public class ShopTestRulesTest extends MidletHarness {
     static final int CHAIR = 3, DOCTOR_A_BED = 8, DOCTOR_B = 9, DOCTOR_B_BED = 10, XRAY = 11;
 
     @BeforeClass

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
  * gives it the kind under test and marks it waiting at the X-ray (departed, stage 4, as the X-ray's arrival does);
  * then OK on the selected patient starts the minigame through the controller.
  */
-public class MinigameTestRules extends MidletHarness {
+public class MinigameTestRulesTest extends MidletHarness {
     static final int STITCH = 0, TEETH = 1, XRAY_SCAN = 2, LEECH = 3, BONE = 4, BULLET = 5;
     /** The "seen" flag of each minigame class, as its constructor passes it. */
     static final int[] FLAG = {4, 1, 5, 2, 0, 3};
