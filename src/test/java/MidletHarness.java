@@ -15,20 +15,17 @@ public abstract class MidletHarness {
     static Game game;
 
     static void start(String jad) {
-        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
-                "--propertiesjad", jad, "HHMidlet"});
-        waitFor("the canvas", new Condition() {
-            public boolean holds() {
-                return HospitalCanvas.currentScreen != null;
-            }
-        });
-        game = HospitalCanvas.currentScreen;
+        start(jad, "memory");
     }
 
     /** As start, with MicroEmulator's file record store (under user.home/.microemulator) in place of the memory one. */
     static void startWithFileStore(String jad) {
-        org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--resizableDevice",
-                "240", "320", "--propertiesjad", jad, "HHMidlet"});
+        start(jad, "file");
+    }
+
+    private static void start(String jad, String recordStore) {
+        org.microemu.app.Headless.main(new String[] {"--rms", recordStore, "--appclassloader", "system",
+                "--resizableDevice", "240", "320", "--propertiesjad", jad, "HHMidlet"});
         waitFor("the canvas", new Condition() {
             public boolean holds() {
                 return HospitalCanvas.currentScreen != null;
