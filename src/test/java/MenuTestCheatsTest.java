@@ -23,16 +23,7 @@ public class MenuTestCheatsTest extends MidletHarness {
         assertEquals(24, game.unlockedLevel);
         assertEquals(1, game.levelStars[0]);
 
-        press(FIRE);
-        waitForPage(1);
-        press(FIRE);
-        waitForPage(2);
-        press(FIRE);
-        waitFor("the shop", new Condition() {
-            public boolean holds() {
-                return game.level != null && game.level.gameState == 7;
-            }
-        });
+        ShopTest.openShop(null);
         press(FIRE);
         press(RIGHT_SOFT);
         waitFor("play", new Condition() {
