@@ -1,7 +1,3 @@
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -12,12 +8,7 @@ public class MenuTestCheatsTest extends MidletHarness {
 
     @Test
     public void cheatPropertyGivesCashAndLevelsAndStar22EndsTheLevelWithAScore() throws Exception {
-        File jad = new File("target/menutest-cheat.jad");
-        FileOutputStream out = new FileOutputStream(jad);
-        out.write(Files.readAllBytes(new File("hospital.jad").toPath()));
-        out.write("cheat: on\n".getBytes("UTF-8"));
-        out.close();
-        MenuTestPagesTest.toMainMenu(jad.getPath());
+        MenuTestPagesTest.toMainMenu(jadWith("menutest-cheat", "cheat: on"));
         assertEquals(100000, game.cash);
         assertEquals(100000, game.savings);
         assertEquals(24, game.unlockedLevel);

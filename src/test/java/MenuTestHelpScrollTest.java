@@ -1,7 +1,3 @@
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,12 +10,7 @@ import static org.junit.Assert.assertTrue;
 public class MenuTestHelpScrollTest extends MidletHarness {
     @Test
     public void instructionsAndControlsScrollWithUpAndDown() throws Exception {
-        File jad = new File("target/menutest-small-screen.jad");
-        FileOutputStream out = new FileOutputStream(jad);
-        out.write(Files.readAllBytes(new File("hospital.jad").toPath()));
-        out.write("SCREEN_HEIGHT: 200\n".getBytes("UTF-8"));
-        out.close();
-        MenuTestPagesTest.toMainMenu(jad.getPath());
+        MenuTestPagesTest.toMainMenu(jadWith("menutest-small-screen", "SCREEN_HEIGHT: 200"));
         press(DOWN);
         press(DOWN);
         press(FIRE);

@@ -34,6 +34,16 @@ public abstract class MidletHarness {
         game = HospitalCanvas.currentScreen;
     }
 
+    /** Writes target/NAME.jad: hospital.jad with one more property line; returns its path. */
+    static String jadWith(String name, String propertyLine) throws java.io.IOException {
+        java.io.File jad = new java.io.File("target/" + name + ".jad");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(jad);
+        out.write(java.nio.file.Files.readAllBytes(new java.io.File("hospital.jad").toPath()));
+        out.write((propertyLine + "\n").getBytes("UTF-8"));
+        out.close();
+        return jad.getPath();
+    }
+
     static void press(int keyCode) {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(keyCode);
