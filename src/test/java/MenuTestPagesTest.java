@@ -127,8 +127,8 @@ public class MenuTestPagesTest extends MidletHarness {
         waitForPage(5);
         press(FIRE);
         waitForPage(4);
+        waitForMusicStarted();
         assertTrue(Game.musicPlaying);
-        assertEquals(Player.STARTED, player().getState());
 
         press(DOWN);
         press(DOWN);
@@ -139,12 +139,6 @@ public class MenuTestPagesTest extends MidletHarness {
         waitForPage(4);
         assertFalse(Game.musicPlaying);
         assertTrue(player() == null || player().getState() != Player.STARTED);
-    }
-
-    static Player player() throws Exception {
-        Field field = SoundPlayer.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (Player) field.get(null);
     }
 
     @Test

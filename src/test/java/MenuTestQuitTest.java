@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.FixMethodOrder;
@@ -28,8 +26,8 @@ public class MenuTestQuitTest extends MidletHarness {
         assertEquals(13, Game.currentPage);
         assertFalse(Game.musicPlaying);
         press(FIRE);
+        waitForMusicStarted();
         assertTrue(Game.musicPlaying);
-        assertEquals(Player.STARTED, player().getState());
         waitFor("the splash", new Condition() {
             public boolean holds() {
                 return game.state == 7;
@@ -37,7 +35,7 @@ public class MenuTestQuitTest extends MidletHarness {
         });
         press(FIRE);
         waitForPage(0);
-        assertEquals(Player.STARTED, player().getState());
+        waitForMusicStarted();
     }
 
     @Test
@@ -59,11 +57,5 @@ public class MenuTestQuitTest extends MidletHarness {
         });
         assertNotSame(HHMidlet.instance, MIDletBridge.getCurrentMIDlet());
         assertTrue(player().getState() != Player.STARTED);
-    }
-
-    static Player player() throws Exception {
-        Field field = SoundPlayer.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (Player) field.get(null);
     }
 }

@@ -1,3 +1,5 @@
+import javax.microedition.media.Player;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
@@ -90,6 +92,27 @@ public abstract class MidletHarness {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The music player SoundPlayer keeps, null before the first tune. */
+    static Player player() {
+        try {
+            java.lang.reflect.Field field = SoundPlayer.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (Player) field.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The first player may take seconds to open the synthesizer: waits until it is there and STARTED. */
+    static void waitForMusicStarted() {
+        waitFor("the music player STARTED", new Condition() {
+            public boolean holds() {
+                Player player = player();
+                return player != null && player.getState() == Player.STARTED;
+            }
+        });
     }
 
     static int cursor() {
