@@ -623,7 +623,12 @@ implements Runnable {
                         }
                     }
                 }
+                // A tap that this frame's update does not take is dropped.
+                boolean tapWaiting = this.hasPointer();
                 this.updateGame();
+                if (tapWaiting) {
+                    this.clearPointer();
+                }
                 this.repaintNow();
                 long t1 = t0;
                 g = this;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Taps in a level: a tap dismisses the intro popup, selects the nurse and sends her to a doctor, selects a patient
- * and sends it to a station.
+ * and sends it to a station; a tap on empty floor is dropped.
  */
 public class LevelTestTapTest extends LevelTestSupport {
 
@@ -20,17 +20,21 @@ public class LevelTestTapTest extends LevelTestSupport {
         assertEquals("a tap closes the intro", 0, level.gameState);
 
         level.nurseStation.currentFrame = 1;
+        Point nurse = level.getTargetPosition();
+        tapWorld(nurse.x, nurse.y - 30);
+        assertEquals("the nurse is selected", 2, level.m_selectMode);
+        assertEquals(-1, level.m_selectedPatient);
+
+        Point chair = level.m_stations[3].target;
+        tapWorld(chair.x, chair.y - 50);
         final Patient p = level.m_patients[0];
         waitFor("the first patient on a chair", new Condition() {
             public boolean holds() {
                 return p.arrived && p.lastStation == 3;
             }
         });
-
-        Point nurse = level.getTargetPosition();
-        tapWorld(nurse.x, nurse.y - 30);
-        assertEquals("the nurse is selected", 2, level.m_selectMode);
-        assertEquals(-1, level.m_selectedPatient);
+        waitForFrames(3);
+        assertEquals("a tap on empty floor selects no patient who comes there later", 2, level.m_selectMode);
         tapWorld(level.m_stations[DOCTOR_A].target.x, level.m_stations[DOCTOR_A].target.y - 20);
         assertEquals("and goes to the doctor tapped", 0, level.doctorCursor_);
         assertTrue(level.getTargetPosition() == level.doctors_[0].idlePos);

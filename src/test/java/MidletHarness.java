@@ -64,6 +64,16 @@ public abstract class MidletHarness {
         }
     }
 
+    /** Waits until the game loop has run this many more frames. */
+    static void waitForFrames(int frames) {
+        final int until = game.frameCounter + frames;
+        waitFor(frames + " frames", new Condition() {
+            public boolean holds() {
+                return game.frameCounter >= until;
+            }
+        });
+    }
+
     static void waitForPage(final int page) {
         waitFor("page " + page, new Condition() {
             public boolean holds() {

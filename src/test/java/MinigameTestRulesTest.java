@@ -77,15 +77,6 @@ public class MinigameTestRulesTest extends MidletHarness {
         sleep(100);
     }
 
-    static void waitForFrames(int frames) {
-        final int until = game.frameCounter + frames;
-        waitFor(frames + " frames", new Condition() {
-            public boolean holds() {
-                return game.frameCounter >= until;
-            }
-        });
-    }
-
     @Test
     public void theHelpShowsOnTheFirstMeetingOnlyAndItsFlagIsSaved() throws Exception {
         game.unlocks[FLAG[BULLET]] = false;
