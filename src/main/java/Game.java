@@ -1574,14 +1574,15 @@ implements Runnable {
     }
 
     protected final void showNotify() {
-        // Music resumes on menus and splash, and the intro clock restarts. Keys pressed while
-        // hidden are dropped and one frame is skipped.
+        // Music resumes on menus and splash, and the intro and splash clock restarts. Keys
+        // pressed while hidden are dropped and one frame is skipped.
         if (this.state != 0) {
             if (this.state == 1 || this.state == 7) {
                 if (musicPlaying && !this.landscape) {
                     this.sound.playSound(1, 1000, this.musicVolume);
                 }
-            } else if (this.state == 3) {
+            }
+            if (this.state == 3 || this.state == 7) {
                 Game.clockRunning = true;
             }
         }
@@ -1816,9 +1817,12 @@ implements Runnable {
                     Game.menuItems = Game.laterItems;
                 }
             } else if (n == 0) {
-                // GMG-Modes must be set, since equals is called on it. Values other than the
-                // listed spellings keep the table's row.
+                // A missing GMG-Modes, like a value other than the listed spellings, keeps the
+                // table's row.
                 String appVal = ((MIDlet)HHMidlet.instance).getAppProperty("GMG-Modes");
+                if (appVal == null) {
+                    appVal = "";
+                }
                 if (appVal.equals("On") || appVal.equals("ON") || appVal.equals("on") || appVal.equals("oN")) {
                     int[] modeOption = new int[5];
                     modeOption[0] = 15;

@@ -181,8 +181,8 @@ public class HHMidlet extends MIDlet
         location = 0;
       }
       try {
-        // open the title image resource; the stream is not kept
-        HospitalCanvas.instance.getClass().getResourceAsStream("/GMG/imgt.png");
+        // open the title image resource and close it again; the stream is not kept
+        HospitalCanvas.instance.getClass().getResourceAsStream("/GMG/imgt.png").close();
       }catch(Exception e){
       }
     }

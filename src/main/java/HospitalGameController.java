@@ -1885,6 +1885,7 @@ public final class HospitalGameController
             {
                 bos.write(ch);
             }
+            fis.close();
             // Bytes are decoded with the platform default encoding.
             return new String(bos.toByteArray());
         } catch (Exception file)

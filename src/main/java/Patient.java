@@ -780,6 +780,7 @@ public final class Patient {
                     }
                     Item current = open.findLowest(goal);
                     open.removeById(current);
+                    closed.addItem(current);
                     if (current.node != goal.node) {
                         ItemList neighbours = graph.expandNeighbors(current);
                         int size = neighbours.items.size();
@@ -1037,7 +1038,7 @@ public final class Patient {
       * Highlights the patient on the game screen.
       */
     public final void setHighlighted(boolean on) {
-        m_highlight = true;
+        m_highlight = on;
     };
 
     //widthOffset

@@ -54,7 +54,7 @@ public final class SoundPlayer {
                     player.start();
                 } else {
                     if (player != null) {
-                        // Stop and deallocate failures are ignored so a broken old player never
+                        // Stop and close failures are ignored so a broken old player never
                         // blocks creating the new one.
                         try {
                             player.stop();
@@ -62,7 +62,7 @@ public final class SoundPlayer {
                         }
                         ;
                         try {
-                            player.deallocate();
+                            player.close();
                         } catch (Exception e) {
                         }
                         ;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class TextRenderer {
 
-    private static int fontIndex = 0;
+    private int fontIndex = 0;
     private static byte[][][] kerningTables = null;
     private static SpriteSheet[] fonts;
     public static final int ALIGN_LEFT = 0;
@@ -314,7 +314,8 @@ public final class TextRenderer {
 
         int extraSpace = width - lineWidth;
         int extraPerWord = 0;
-        if (extraSpace > 0 && wordCount > 1) {
+        // A line that ends at an explicit line break stays ragged.
+        if (extraSpace > 0 && wordCount > 1 && !words.elementAt(wordsOnLine - 1).equals("\n")) {
             // Extra space per gap in hundredths of a pixel: 10 spare pixels over 3 gaps gives 333.
             extraPerWord = extraSpace * 100 / (wordCount - 1);
         }
@@ -451,8 +452,7 @@ public final class TextRenderer {
             phase = 4;
             spaceWidth = fontSpacing[newFontIndex];
             charSpacing = fontExtraSpacing[newFontIndex];
-            // fontIndex is static and selects the kerning table, so it is shared by every
-            // renderer.
+            // fontIndex selects the kerning table that matches this renderer's charset.
             fontIndex = newFontIndex;
 
 
@@ -500,6 +500,7 @@ public final class TextRenderer {
                         spriteSheet.load(ds);
 
                         fonts[i2] = spriteSheet;
+                        ds.close();
 
                         /**
                          * Only load kerning files for the fonts which need them
@@ -516,6 +517,7 @@ public final class TextRenderer {
                                         kerningTables[i2][i3][j] = ds.readByte();
                                     }
                                 }
+                                ds.close();
                             } catch (Throwable e) {
                                 new StringBuffer("failed to load kerning pairs for ").append(kerningPaths[i2]).append(" ").append(e).toString();
                                 HospitalGameController.

@@ -500,6 +500,7 @@ public final class UpgradeScreen
                 {
                     station.currentFrame++;
                     this.game.cash -= cost;
+                    this.searchSteps = 0;
 
                     // Buying the nurse station forces its level to 1 and moves to the next
                     // station.
