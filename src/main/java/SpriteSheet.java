@@ -35,8 +35,9 @@ public final class SpriteSheet
   }
 
   /**
-   * Expects three ints followed by count records of seven ints each, each cut to short. A read
-   * failure is swallowed and can leave the arrays partly filled.
+   * Expects three ints followed by count records of seven ints each, each cut to short, and
+   * closes the stream once they are read. A read failure is swallowed and can leave the arrays
+   * partly filled.
    */
   public final void load(DataInputStream in)
   {
@@ -60,6 +61,7 @@ public final class SpriteSheet
         anchorX[i] = (short)in.readInt();
         anchorY[i] = (short)in.readInt();
       }
+      in.close();
     }
     catch (Throwable ex) {
       String dbgResult = new StringBuffer("Exception loading image data").append(ex).toString();

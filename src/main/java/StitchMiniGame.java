@@ -46,10 +46,6 @@ public final class StitchMiniGame extends TimedEffect {
     woundData = new SpriteSheet();
     woundData.setImage(0, image);
     woundData.load(datainputstream);
-    try {
-      datainputstream.close();
-    } catch (Exception e) {
-    }
     stitchImage = Game.loadImage("/mg_stitch_up_numbers.png");
   }
 

@@ -500,7 +500,6 @@ public final class TextRenderer {
                         spriteSheet.load(ds);
 
                         fonts[i2] = spriteSheet;
-                        ds.close();
 
                         /**
                          * Only load kerning files for the fonts which need them
