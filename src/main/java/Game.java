@@ -81,7 +81,7 @@ implements Runnable {
     private int frameCount = 0;
     private int sampleCount = 0;
     private long totalFrameMillis = 0;
-    private boolean sampleStartMillis = false;
+    private boolean sampleStarted = false;
     /**
      * Oldest first.
      */
@@ -142,14 +142,14 @@ implements Runnable {
     private static long stageStart;
     private static int introStage;
     private int[] ringRadius;
-    private int[] ringRadius2;
+    private int[] echoRadius;
     private static int[][] ringPixels;
     private static int[] bufferPixels;
     private static int baseColor;
     private static int ringColor;
     private static int ringOffsetX;
     private static int ringOffsetY;
-    private static int ringColor2;
+    private static int glowColor;
     private boolean stageReady;
     private int introClock;
     private static int keyLeft;
@@ -162,7 +162,7 @@ implements Runnable {
      * Starts in boot state 4. Builds the key table from keys.properties, honouring SOFTKEYSWAP,
      * and blanks the saved text slots.
      */
-    protected Game(Display display, HHMidlet midlet2) {
+    protected Game(Display display, HHMidlet owner) {
         this.pageStartTime = -1;
         this.state = 4;
         this.frameDuration = 0;
@@ -170,10 +170,10 @@ implements Runnable {
         this.itemTexts = new String[stringSlots];
         this.currentImage = null;
         this.ringRadius = new int[2];
-        this.ringRadius2 = new int[2];
+        this.echoRadius = new int[2];
         this.stageReady = false;
         this.introClock = 0;
-        midlet = midlet2;
+        midlet = owner;
         HospitalCanvas.mainClass = this.getClass();
         String softkeyProperty = midlet.getAppProperty("SOFTKEYSWAP");
         boolean swap = false;
@@ -655,8 +655,8 @@ implements Runnable {
                         Game.frameClock += dur;
                     }
                 }
-                catch (Exception exception3) {
-                    new StringBuffer("exception enforcing frame rate: ").append(exception3).toString();
+                catch (Exception exception) {
+                    new StringBuffer("exception enforcing frame rate: ").append(exception).toString();
                     HospitalGameController.emptyHook();
                 }
                 ++this.frameCount;
@@ -669,19 +669,19 @@ implements Runnable {
                     this.lastSampleFrame = this.frameCount;
                 }
             }
-            catch (Throwable throwable2) {
-                new StringBuffer("exception in run: ").append(throwable2).toString();
+            catch (Throwable throwable) {
+                new StringBuffer("exception in run: ").append(throwable).toString();
                 HospitalGameController.emptyHook();
             }
         }
     }
 
-    private void setState(int n) {
-        this.state = n;
-        if (n == 7) {
+    private void setState(int newState) {
+        this.state = newState;
+        if (newState == 7) {
             // The splash lasts 5000 ms of frameClock unless skipped.
             this.splashEndTime = Game.frameClock + 5000;
-        } else if (n == 1) {
+        } else if (newState == 1) {
             // Entering the menu state releases the splash image.
             splashImage = null;
         }
@@ -793,7 +793,7 @@ implements Runnable {
                         // same curve 150 units later.
                         g.ringRadius[0] = 4 + (int)(230 * ((long)g.introClock - Game.stageStart) / 400);
                         if ((long)g.introClock - Game.stageStart > 150) {
-                            g.ringRadius2[0] = 4 + (int)(240 * ((long)g.introClock - Game.stageStart - 150) / 250);
+                            g.echoRadius[0] = 4 + (int)(240 * ((long)g.introClock - Game.stageStart - 150) / 250);
                         } else {
                             Game.buildRingImage(0, g.introClock);
                         }
@@ -801,7 +801,7 @@ implements Runnable {
                     if (g.stageReady && (long)g.introClock - Game.stageStart > 150) {
                         g.ringRadius[1] = 4 + (int)(230 * ((long)g.introClock - Game.stageStart - 150) / 400);
                         if ((long)g.introClock - 150 - Game.stageStart > 150) {
-                            g.ringRadius2[1] = 4 + (int)(240 * ((long)g.introClock - Game.stageStart - 150 - 150) / 250);
+                            g.echoRadius[1] = 4 + (int)(240 * ((long)g.introClock - Game.stageStart - 150 - 150) / 250);
                             break;
                         }
                         Game.buildRingImage(1, g.introClock - 150L);
@@ -919,25 +919,25 @@ implements Runnable {
             graphics.drawArc(Game.imageX + Game.ringOffsetX - (this.ringRadius[ringIndex] >> 1) - 1, Game.imageY + Game.ringOffsetY - (this.ringRadius[ringIndex] >> 1) - 1, this.ringRadius[ringIndex] + 2, this.ringRadius[ringIndex] + 2, 0, 360);
             ++row;
         }
-        if (this.ringRadius2[ringIndex] <= 0) {
+        if (this.echoRadius[ringIndex] <= 0) {
             return;
         }
         n2 = (int)(350 * (frameTick - Game.stageStart - 150) / 200) + 50 + shift;
         graphics.setColor(Game.blendColor(Game.ringColor, -n2));
         int n4 = 0;
         while (n4 <= 0) {
-            graphics.drawArc(Game.imageX + Game.ringOffsetX - (this.ringRadius2[ringIndex] >> 1) - 1, Game.imageY + Game.ringOffsetY - (this.ringRadius2[ringIndex] >> 1) - 1, this.ringRadius2[ringIndex] + 2, this.ringRadius2[ringIndex] + 2, 0, 360);
+            graphics.drawArc(Game.imageX + Game.ringOffsetX - (this.echoRadius[ringIndex] >> 1) - 1, Game.imageY + Game.ringOffsetY - (this.echoRadius[ringIndex] >> 1) - 1, this.echoRadius[ringIndex] + 2, this.echoRadius[ringIndex] + 2, 0, 360);
             ++n4;
         }
     }
 
-    private static int blendColor(int n, int n2) {
-        // Adds n2 to each colour channel, clamps each to 0..255, and keeps alpha unchanged.
+    private static int blendColor(int color, int delta) {
+        // Adds delta to each colour channel, clamps each to 0..255, and keeps alpha unchanged.
         // Example: 0xFF102030 with -32 gives 0xFF000010.
-        int n3 = (n & 0xFF) + n2;
-        int n4 = ((n & 0xFF00) >> 8) + n2;
-        int n5 = ((n & 0xFF0000) >> 16) + n2;
-        int n6 = (n & 0xFF000000) >> 24;
+        int n3 = (color & 0xFF) + delta;
+        int n4 = ((color & 0xFF00) >> 8) + delta;
+        int n5 = ((color & 0xFF0000) >> 16) + delta;
+        int n6 = (color & 0xFF000000) >> 24;
         if (n3 > 255) {
             n3 = 255;
         }
@@ -965,32 +965,32 @@ implements Runnable {
     }
 
     private static void buildRingImage(int slot, long frameTick) {
-        int n5;
-        // The glow grows with time since the stage started: radius n4 = 35*t/150 and brightness n3
-        // = t. At t = 75, n4 is 17 and n3 is 75, so the centre pixel gets alpha (255 + 125) / 2 =
+        int falloff;
+        // The glow grows with time since the stage started: radius = 35*t/150 and brightness = t.
+        // At t = 75, radius is 17 and brightness is 75, so the centre pixel gets alpha (255 + 125) / 2 =
         // 190.
-        int n3 = (int)(150 * (frameTick - Game.stageStart) / 150);
-        int n4 = (int)(35 * (frameTick - Game.stageStart) / 150);
-        if (n3 > 255) {
-            n3 = 255;
+        int brightness = (int)(150 * (frameTick - Game.stageStart) / 150);
+        int radius = (int)(35 * (frameTick - Game.stageStart) / 150);
+        if (brightness > 255) {
+            brightness = 255;
         }
-        int n6 = Game.blendColor(Game.ringColor2, n3);
+        int tint = Game.blendColor(Game.glowColor, brightness);
         int row = 0;
 
         while (row < 70) {
             int column = 0;
             while (column < 70) {
-                int n7 = (column - 35) * (column - 35) + (row - 35) * (row - 35);
-                // At t = 0, n4 is 0, so no pixel passes this test and the division below never
+                int distSq = (column - 35) * (column - 35) + (row - 35) * (row - 35);
+                // At t = 0, radius is 0, so no pixel passes this test and the division below never
                 // sees zero. Pixels outside the radius keep whatever earlier calls wrote into the
                 // slot.
-                if (n7 < n4 * n4) {
-                    n5 = 255 - n7 * 255 / (n4 * n4);
-                    int n9 = (n5 + (200 - n3)) / 2;
-                    if (n9 > 255) {
-                        n9 = 255;
+                if (distSq < radius * radius) {
+                    falloff = 255 - distSq * 255 / (radius * radius);
+                    int alpha = (falloff + (200 - brightness)) / 2;
+                    if (alpha > 255) {
+                        alpha = 255;
                     }
-                    Game.ringPixels[slot][row * 70 + column] = n9 << 24 | n6 & 0xFFFFFF;
+                    Game.ringPixels[slot][row * 70 + column] = alpha << 24 | tint & 0xFFFFFF;
                 }
                 ++column;
             }
@@ -1002,10 +1002,10 @@ implements Runnable {
      * Fills the first row, then copies it into every other row. bufferPixels must hold at least
      * imageWidth * imageHeight entries.
      */
-    private static void fillBuffer(int n) {
+    private static void fillBuffer(int color) {
         int column = 0;
         while (column < Game.imageWidth) {
-            Game.bufferPixels[column] = n;
+            Game.bufferPixels[column] = color;
             ++column;
         }
         column = 1;
@@ -1722,29 +1722,29 @@ implements Runnable {
         this.state = 0;
     }
 
-    private void gotoPage(int n) {
+    private void gotoPage(int page) {
         int n2;
         // -1 marks the scroll height as not yet measured. Every page change forces a new
         // measurement and resets scrolling.
         Game.scrollExtent = -1;
         scrollOffset = 0;
-        if (n == 0) {
+        if (page == 0) {
             this.returnToMenu = true;
         }
-        new StringBuffer("going to page: ").append(n).toString();
+        new StringBuffer("going to page: ").append(page).toString();
         HospitalGameController.emptyHook();
         // Page 11 means quit, except at location 2 with a non-zero mode, where page 19 is shown
         // instead.
-        if (n == 11) {
+        if (page == 11) {
             if (HHMidlet.location == 2 && HHMidlet.mode != 0) {
-                n = 19;
+                page = 19;
             } else {
                 Game.quitGame();
             }
         }
         // Page 14 starts the selected level, but only from level select and only if it is
         // unlocked. Otherwise nothing changes.
-        if (n == 14) {
+        if (page == 14) {
             if (Game.currentPage == 2) {
                 if (Game.selectedLevel <= this.unlockedLevel) {
                     this.pendingExit = false;
@@ -1753,16 +1753,16 @@ implements Runnable {
                 }
                 return;
             }
-        } else if (n == 15) {
+        } else if (page == 15) {
             this.pendingExit = true;
             this.resetGame();
         }
         // Page 16 shows the GMG-PROMPT text on page 19 first, if one is set. From there, or
         // without a prompt, it opens GMG-URL and closes the MIDlet, then falls back to page 0.
-        if (n == 16) {
+        if (page == 16) {
             this.promptText = Game.midlet.getAppProperty("GMG-PROMPT");
             if (Game.currentPage != 19 && this.promptText != null && !this.promptText.equals("")) {
-                n = 19;
+                page = 19;
             } else {
                 if (this.gotoUrl != null && !this.gotoUrl.equals("")) {
                     String tmpUrl = this.gotoUrl;
@@ -1777,11 +1777,11 @@ implements Runnable {
                         HospitalGameController.emptyHook();
                     }
                 }
-                n = 0;
+                page = 0;
             }
         }
         // Level select loads its images on entry. Every other page releases the hospital images.
-        if (n == 2) {
+        if (page == 2) {
             this.leftArrowImage = Game.loadImage("/levelselect_leftarrow_on.png");
             this.rightArrowImage = Game.loadImage("/levelselect_rightarrow_on.png");
             this.levelImagesOn = new Image[5];
@@ -1804,11 +1804,11 @@ implements Runnable {
             }
             this.levelImagesOn = null;
         }
-        if (n != -1) {
+        if (page != -1) {
             // Page 4 takes its items and targets from the first-run or later lists. The swap
             // writes into the static table, so it persists.
-            Game.menuItems = Game.pageItemsTable[n];
-            if (n == 4) {
+            Game.menuItems = Game.pageItemsTable[page];
+            if (page == 4) {
                 if (this.firstRun) {
                     Game.pageNextTable[4] = Game.firstRunNext;
                     Game.menuItems = Game.firstRunItems;
@@ -1816,7 +1816,7 @@ implements Runnable {
                     Game.pageNextTable[4] = Game.laterNext;
                     Game.menuItems = Game.laterItems;
                 }
-            } else if (n == 0) {
+            } else if (page == 0) {
                 // A missing GMG-Modes, like a value other than the listed spellings, keeps the
                 // table's row.
                 String appVal = ((MIDlet)HHMidlet.instance).getAppProperty("GMG-Modes");
@@ -1847,7 +1847,7 @@ implements Runnable {
         }
         game.loadMenuImages();
         Game.cursor = 0;
-        Game.currentPage = n;
+        Game.currentPage = page;
         new StringBuffer("set the actual page going to: ").append(Game.currentPage).toString();
         HospitalGameController.emptyHook();
     }
@@ -1860,12 +1860,12 @@ implements Runnable {
     }
 
     /**
-     * Also marks the language as chosen; n must index languageCodes.
+     * Also marks the language as chosen; language must index languageCodes.
      */
-    private void setLanguage(int n) {
-        new StringBuffer("setting the language to ").append(n).toString();
+    private void setLanguage(int language) {
+        new StringBuffer("setting the language to ").append(language).toString();
         HospitalGameController.emptyHook();
-        Game.languageIndex = n;
+        Game.languageIndex = language;
         this.languageChosen = true;
         this.loadTextTable(Game.languageCodes[Game.languageIndex]);
     }
@@ -2040,10 +2040,10 @@ implements Runnable {
         }
     }
 
-    public final void setPanTarget(int n, int n2) {
+    public final void setPanTarget(int x, int y) {
         // Pans over 500 ms so the target x sits at the centre, clamped to the world. On a 240
-        // screen the offset is -102, so n = 600 gives toX 498 before clamping.
-        int n3 = 0 - (HospitalCanvas.screenWidth - 35) / 2;
+        // screen the offset is -102, so x = 600 gives toX 498 before clamping.
+        int centerOffset = 0 - (HospitalCanvas.screenWidth - 35) / 2;
         long l = System.currentTimeMillis();
         long l2 = System.currentTimeMillis() + 500;
         int xVal = this.cameraX;
@@ -2053,8 +2053,8 @@ implements Runnable {
         HospitalCanvas.scrollEndTime = l2;
         HospitalCanvas.fromX = xVal;
         HospitalCanvas.fromY = yVal;
-        HospitalCanvas.toX = n + n3;
-        if (n + n3 < 0) {
+        HospitalCanvas.toX = x + centerOffset;
+        if (x + centerOffset < 0) {
             HospitalCanvas.toX = 0;
         }
         if (HospitalCanvas.toX > g.myWidth - HospitalCanvas.screenWidth) {
@@ -2062,8 +2062,8 @@ implements Runnable {
         }
         new StringBuffer("new end pan ").append(HospitalCanvas.toX).toString();
         HospitalGameController.emptyHook();
-        HospitalCanvas.toY = n2;
-        if (n2 < 0) {
+        HospitalCanvas.toY = y;
+        if (y < 0) {
             HospitalCanvas.toY = 0;
         }
         if (HospitalCanvas.toY > g.myHeight - HospitalCanvas.screenHeight) {
@@ -2266,7 +2266,7 @@ implements Runnable {
         Game.ringColor = -6951677;
         Game.ringOffsetX = 100;
         Game.ringOffsetY = 55;
-        Game.ringColor2 = -16711936;
+        Game.glowColor = -16711936;
         // Canvas.KEY_NUM4, KEY_NUM5 and KEY_NUM6.
         Game.keyLeft = 52;
         Game.keyFire = 53;
