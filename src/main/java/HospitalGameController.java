@@ -21,7 +21,7 @@ public final class HospitalGameController
     private long m_timeLeft;
     private Point m_reception;
     Actor[] m_stations;
-    private Placement[] m_roadTiles;
+    private Placement[] m_tiles;
     private UpgradeScreen m_shopScreen;
     private static int ITEM_SOUND = 2;
     private static int[] m_pauseMenuItems = { 14, 23, 28, 17 };
@@ -59,8 +59,8 @@ public final class HospitalGameController
     int m_selectedPatient = -1;
     private int m_mapWidth;
     private int m_mapHeight;
-    private Image topPanelImage_;
-    private Image topPanelOverlayImage_;
+    private Image topPanelImage;
+    private Image topPanelOverlayImage;
     private Image m_borderLeftImage;
     private Image m_borderRightImage;
     private Point m_cursorStart;
@@ -118,11 +118,11 @@ public final class HospitalGameController
             {
                 int level = Game.selectedLevel;
             }
-            topPanelImage_ = Game.loadImage("/top_panel.png");
-            topPanelOverlayImage_ = Game.loadImage("/top_panel_overlay.png");
+            topPanelImage = Game.loadImage("/top_panel.png");
+            topPanelOverlayImage = Game.loadImage("/top_panel_overlay.png");
             m_iconStar = Game.loadImage("/star.png");
             expletivesImage = Game.loadImage("/expletives.png");
-            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
+            if (HospitalCanvas.screenWidth > game.myWidth) {
                 m_borderLeftImage = Game.loadImage("/border_left.png");
                 m_borderRightImage = Game.loadImage("/border_right.png");
                 System.out.println("#################border_right");
@@ -176,10 +176,10 @@ public final class HospitalGameController
             m_finalBonus = false;
             HospitalCanvas.scrollEndTime = 0L;
             HospitalCanvas.scrollStartTime = 0L;
-            HospitalCanvas.fromX = ((HospitalCanvas)(game)).cameraX;
-            HospitalCanvas.fromY = ((HospitalCanvas)(game)).cameraY;
-            HospitalCanvas.toX = ((HospitalCanvas)(game)).cameraX;
-            HospitalCanvas.toY = ((HospitalCanvas)(game)).cameraY;
+            HospitalCanvas.fromX = game.cameraX;
+            HospitalCanvas.fromY = game.cameraY;
+            HospitalCanvas.toX = game.cameraX;
+            HospitalCanvas.toY = game.cameraY;
             m_selectedStation = -1;
             m_walkingToTable = false;
             m_ticks = 0;
@@ -371,10 +371,10 @@ public final class HospitalGameController
                 if (!m_patients[m_selectedPatient].transit)
                 {
                     m_selectMode = 1;
-                    int i = m_patients[m_selectedPatient].nextCandidate();
-                    if (i >= 0)
+                    int station = m_patients[m_selectedPatient].nextCandidate();
+                    if (station >= 0)
                     {
-                        game.setPanTarget(m_stations[i].target.x, m_stations[i].target.y);
+                        game.setPanTarget(m_stations[station].target.x, m_stations[station].target.y);
                         m_patientSelected = false;
                         return;
                     }
@@ -386,18 +386,18 @@ public final class HospitalGameController
         case 1: // select station
             if (Game.consumeKey(8))
             {
-                int i = m_patients[m_selectedPatient].prevCandidate();
-                if (i >= 0)
+                int station = m_patients[m_selectedPatient].prevCandidate();
+                if (station >= 0)
                 {
-                    game.setPanTarget(m_stations[i].target.x, m_stations[i].target.y);
+                    game.setPanTarget(m_stations[station].target.x, m_stations[station].target.y);
                     m_patientSelected = false;
                 }
             } else if (Game.consumeKey(9))
             {
-                int j = m_patients[m_selectedPatient].nextCandidate();
-                if (j >= 0)
+                int station = m_patients[m_selectedPatient].nextCandidate();
+                if (station >= 0)
                 {
-                    game.setPanTarget(m_stations[j].target.x, m_stations[j].target.y);
+                    game.setPanTarget(m_stations[station].target.x, m_stations[station].target.y);
                     m_patientSelected = false;
                 }
             }
@@ -646,17 +646,17 @@ public final class HospitalGameController
     private static void updateSoundOption()
     {
         m_menuItems = m_pauseMenuItems;
-        int i;
+        int textId;
         if (Game.musicPlaying)
         {
-            i = 28;
+            textId = 28;
         } else
         {
-            i = 29;
+            textId = 29;
         }
         // m_menuItems shares its array with m_pauseMenuItems, so this changes the pause menu
         // entries in place.
-        m_menuItems[ITEM_SOUND] = i;
+        m_menuItems[ITEM_SOUND] = textId;
     }
 
     final void openMenu()
@@ -679,15 +679,15 @@ public final class HospitalGameController
         m_menuActive = false;
         if (Game.musicPlaying)
         {
-            int i;
+            int track;
             if (gameState == 7)
             {
-                i = 2;
+                track = 2;
             } else
             {
-                i = 0;
+                track = 0;
             }
-            game.sound.playSound(i, 1000, game.musicVolume);
+            game.sound.playSound(track, 1000, game.musicVolume);
         }
         Game.lastTickMillis = System.currentTimeMillis();
     }
@@ -886,11 +886,11 @@ public final class HospitalGameController
                 {
                     // time is up: patients who have not come in yet never will
                     m_timeLeft = 0L;
-                    for (int timeIndex = 0; timeIndex < m_patients.length; timeIndex++)
+                    for (int i = 0; i < m_patients.length; i++)
                     {
-                        if (!m_patients[timeIndex].visible)
+                        if (!m_patients[i].visible)
                         {
-                            m_patients[timeIndex].active = false;
+                            m_patients[i].active = false;
                         }
                     }
                 }
@@ -958,7 +958,7 @@ public final class HospitalGameController
                     }
 
                 case 5:
-                    if (!Game.consumeKey(7) && !selectPatientAt(0))
+                    if (!Game.consumeKey(7) && !sendToTappedStation(0))
                     {
                         break;
                     }
@@ -1005,7 +1005,7 @@ public final class HospitalGameController
                     break;
 
                 case 11:
-                    if (!Game.consumeKey(7) && !selectPatientAt(6))
+                    if (!Game.consumeKey(7) && !sendToTappedStation(6))
                     {
                         break;
                     }
@@ -1510,8 +1510,8 @@ public final class HospitalGameController
                         break;
                 }
             } else if (gameState == 7) {
-                if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
-                    ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
+                if (HospitalCanvas.screenWidth > game.myWidth) {
+                    game.cameraX = -(HospitalCanvas.screenWidth - game.myWidth) / 2;
                 }
                 m_shopScreen.paint(g);
             } else if (gameState == 2) {
@@ -1521,11 +1521,11 @@ public final class HospitalGameController
             } else if (gameState == 1) {
                 // level results
                 Game.clearScreen(g);
-                if (((HospitalCanvas) game).m_Menu_Level_Back == null) {
+                if (game.m_Menu_Level_Back == null) {
                     System.out.println("#################background_star");
-                    ((HospitalCanvas) game).m_Menu_Level_Back = Game.loadImage("/background_star.png");
+                    game.m_Menu_Level_Back = Game.loadImage("/background_star.png");
                 }
-                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).m_Menu_Level_Back, 0);
+                HospitalCanvas.drawCentered(g, game.m_Menu_Level_Back, 0);
                 ((HospitalCanvas) game).hud.setFont(2);
                 int ypos = HospitalCanvas.screenHeight / 4 - 10;
                 int lineHeight = HospitalCanvas.screenHeight / 25;
@@ -1551,11 +1551,11 @@ public final class HospitalGameController
                         break;
                 }
                 int starw = ((HospitalCanvas) game).hud.stringWidth(stars);
-                int starsX = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).m_Stars.getWidth() * 3 - starw) / 2;
-                int clipHeight = ((HospitalCanvas) game).m_Stars.getHeight() / 4;
+                int starsX = (HospitalCanvas.screenWidth - game.m_Stars.getWidth() * 3 - starw) / 2;
+                int clipHeight = game.m_Stars.getHeight() / 4;
                 new StringBuffer("clipheight===").append(clipHeight).toString();
-                HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).m_Stars, starsX, ypos + 2,
-                        0, clipHeight * m_grade, ((HospitalCanvas) game).m_Stars.getWidth(), clipHeight * (1 + m_grade));
+                HospitalCanvas.drawClippedImage(g, game.m_Stars, starsX, ypos + 2,
+                        0, clipHeight * m_grade, game.m_Stars.getWidth(), clipHeight * (1 + m_grade));
                 ((HospitalCanvas) game).hud.drawStringCentered(g, stars, ypos, HospitalCanvas.screenWidth);
                 ypos += (lineHeight << 1) + 10;
                 ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(69) + " " + curedCount + " - " + game.getText(74) + " " + (activePatients_ - curedCount), ypos, HospitalCanvas.screenWidth);
@@ -1574,7 +1574,7 @@ public final class HospitalGameController
                 ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(72) + " $" + gained, ypos, HospitalCanvas.screenWidth);
                 ypos += lineHeight << 1;
 
-                ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(73) + " $" + game.cash, ypos, HospitalCanvas.screenWidth);
+                game.hud.drawStringCentered(g, game.getText(73) + " $" + game.cash, ypos, HospitalCanvas.screenWidth);
                 ypos += lineHeight << 1;
 
                 if (m_starBonus) {
@@ -1592,11 +1592,11 @@ public final class HospitalGameController
 
             } else if (gameState == 12) {
                 Game.clearScreen(g);
-                if (((HospitalCanvas) game).m_Menu_Level_Back == null) {
+                if (game.m_Menu_Level_Back == null) {
                     System.out.println("#################background_star 22222");
-                    ((HospitalCanvas) game).m_Menu_Level_Back = Game.loadImage("/background_star.png");
+                    game.m_Menu_Level_Back = Game.loadImage("/background_star.png");
                 }
-                HospitalCanvas.drawCentered(g, ((HospitalCanvas) game).m_Menu_Level_Back, 0);
+                HospitalCanvas.drawCentered(g, game.m_Menu_Level_Back, 0);
                 ((HospitalCanvas) game).hud.setFont(2);
                 ((HospitalCanvas) game).hud.drawWrappedString(g, game.getText(122),
                         0, HospitalCanvas.screenHeight / 3, HospitalCanvas.screenWidth, HospitalCanvas.screenHeight, 2);
@@ -1710,16 +1710,16 @@ public final class HospitalGameController
 
     private void drawGameHud(Graphics g)
     {
-        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth)
+        if (HospitalCanvas.screenWidth > game.myWidth)
         {
-            ((HospitalCanvas)(game)).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
+            game.cameraX = -(HospitalCanvas.screenWidth - game.myWidth) / 2;
         }
         System.currentTimeMillis();
         drawMap(g, false);
 
         if (HospitalCanvas.screenHeight > 160)
         {
-            g.drawImage(topPanelImage_, 0, 0, 20);
+            g.drawImage(topPanelImage, 0, 0, 20);
             // time bar
             int timebarw;
             if (!game.pendingExit)
@@ -1732,7 +1732,7 @@ public final class HospitalGameController
                 timebarw = 71;
             }
             g.setClip(167, 0, timebarw, HospitalCanvas.screenHeight);
-            g.drawImage(topPanelOverlayImage_, 0, 0, 20);
+            g.drawImage(topPanelOverlayImage, 0, 0, 20);
             // score bar, split into thirds by the star scores
             int passedX;
             // The score bar is split into three equal 26 px thirds, one between each pair of star
@@ -1754,7 +1754,7 @@ public final class HospitalGameController
                 passedX = 78 * m_score / starScores[1] / 3;
             }
             g.setClip(75, 0, passedX, HospitalCanvas.screenHeight);
-            g.drawImage(topPanelOverlayImage_, 0, 0, 20);
+            g.drawImage(topPanelOverlayImage, 0, 0, 20);
             ((HospitalCanvas) game).hud.setFont(3);
 
             if (HospitalCanvas.screenWidth <= 132)
@@ -1796,18 +1796,18 @@ public final class HospitalGameController
                 {
                     message = game.getText(115);
                 }
-                Image popimage = ((HospitalCanvas) (activity.game.game)).m_LeechSlot;
+                Image popimage = activity.game.game.m_LeechSlot;
                 int popx = (HospitalCanvas.screenWidth - popimage.getWidth()) / 2;
                 int popy = (HospitalCanvas.screenHeight - popimage.getHeight()) / 2;
                 g.drawImage(popimage, popx, popy, 0);
-                int x2 = popx + 13;
-                int x3 = x2 + popimage.getWidth() - 26;
-                int y3 = popy + 26;
-                int y2 = HospitalCanvas.screenHeight;
-                TextRenderer hud = ((HospitalCanvas) (activity.game.game)).hud;
+                int textLeft = popx + 13;
+                int textRight = textLeft + popimage.getWidth() - 26;
+                int textTop = popy + 26;
+                int textBottom = HospitalCanvas.screenHeight;
+                TextRenderer hud = activity.game.game.hud;
                 hud.setFont(2);
-                hud.drawWrappedString(g, activity.game.game.getText(9), x2, y3, x3, y2, 2);
-                hud.drawWrappedString(g, message, x2, y3 + (hud.lineHeight << 1), x3, y2, 2);
+                hud.drawWrappedString(g, activity.game.game.getText(9), textLeft, textTop, textRight, textBottom, 2);
+                hud.drawWrappedString(g, message, textLeft, textTop + (hud.lineHeight << 1), textRight, textBottom, 2);
             }
         }
         System.currentTimeMillis();
@@ -1817,11 +1817,11 @@ public final class HospitalGameController
     /** Draw the background in the side margins outside the main game viewport. */
     public final void paintBackgroundSides(Graphics g)
     {
-        if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth)
+        if (HospitalCanvas.screenWidth > game.myWidth)
         {
             // sideMargin is computed while drawing and used later by the touch handling to ignore
             // taps in the borders.
-            sideMargin = (HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
+            sideMargin = (HospitalCanvas.screenWidth - game.myWidth) / 2;
             g.setColor(0);
             g.fillRect(0, 20, sideMargin, HospitalCanvas.screenHeight);
             g.setClip(0, 20, sideMargin, HospitalCanvas.screenHeight);
@@ -1853,7 +1853,7 @@ public final class HospitalGameController
         g.fillRect(popupx - 2, popupy - 2, 124, 154);
         g.setColor(29, 109, 131);
         g.fillRect(popupx, popupy, 120, 150);
-        int clipHeight = ((HospitalCanvas) game).m_Stars.getHeight() / 4;
+        int clipHeight = game.m_Stars.getHeight() / 4;
 
         ((HospitalCanvas) game).hud.setFont(2);
         ((HospitalCanvas) game).hud.drawStringCentered(g, game.getText(63) + " "
@@ -1863,8 +1863,8 @@ public final class HospitalGameController
         for (int j = 0; j < 3; j++) {
             // Stars are drawn as rows of a four-row image: row 3 shows three stars, down to row 1
             // for one star.
-            HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) game).m_Stars, popupx + 20, popupy + j * 30 + 45, 0, clipHeight * (3 - j),
-                    ((HospitalCanvas) game).m_Stars.getWidth(), clipHeight * (4 - j));
+            HospitalCanvas.drawClippedImage(g, game.m_Stars, popupx + 20, popupy + j * 30 + 45, 0, clipHeight * (3 - j),
+                    game.m_Stars.getWidth(), clipHeight * (4 - j));
             ((HospitalCanvas) game).hud.drawWrappedString(g, "$" + starScores[3 - j], popupx, popupy + j * 30 + 45,
                     popupx + 120 - 20, popupy + j * 30 + 75, 3);
         }
@@ -1888,9 +1888,9 @@ public final class HospitalGameController
             fis.close();
             // Bytes are decoded with the platform default encoding.
             return new String(bos.toByteArray());
-        } catch (Exception file)
+        } catch (Exception e)
         {
-            String.valueOf(file);
+            String.valueOf(e);
         }
 
         return retVal;
@@ -1909,42 +1909,42 @@ public final class HospitalGameController
             String[] words = splitString(lines[index++], " ");
             if (words[0].equals("IMAGES"))
             {
-                ((HospitalCanvas) game).stationSequenceSize = Integer.parseInt(words[1]);
-                ((HospitalCanvas) game).icons = new Image[((HospitalCanvas) game).stationSequenceSize];
-                ((HospitalCanvas) game).stationAnims = new SpriteSheet[((HospitalCanvas) game).stationSequenceSize];
-                ((HospitalCanvas) game).stationAnimsTimers = new int[((HospitalCanvas) game).stationSequenceSize];
-                for (int n = 0; n < ((HospitalCanvas) game).stationSequenceSize; n++)
+                game.stationSequenceSize = Integer.parseInt(words[1]);
+                game.icons = new Image[game.stationSequenceSize];
+                game.stationAnims = new SpriteSheet[game.stationSequenceSize];
+                game.stationAnimsTimers = new int[game.stationSequenceSize];
+                for (int type = 0; type < game.stationSequenceSize; type++)
                 {
                     String[] infoData = splitString(lines[index++], ",");
                     // Only tile types that appear in the map are loaded; flags is filled by
                     // loadMap, so the map must be loaded before the tile config.
-                    if (((HospitalCanvas) game).flags[n])
+                    if (game.flags[type])
                     {
                         String szTag = infoData[1];
                         int offset = Integer.parseInt(infoData[2]);
                         if (infoData[3].equals("tile"))
                         {
                             System.out.println("In fileloading*********************" + szTag);
-                            if (n == 0)
+                            if (type == 0)
                             {
                                 if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
                                 {
-                                    ((HospitalCanvas) game).icons[0] = Game.loadImage("/wall.png");
+                                    game.icons[0] = Game.loadImage("/wall.png");
                                 } else
                                     if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
                                     {
-                                        ((HospitalCanvas) game).icons[0] = Game.loadImage("/theme1/wall.png");
+                                        game.icons[0] = Game.loadImage("/theme1/wall.png");
                                     } else
                                     {
-                                        ((HospitalCanvas) game).icons[0] = Game.loadImage("/theme2/wall.png");
+                                        game.icons[0] = Game.loadImage("/theme2/wall.png");
                                     }
                             } else
                             {
-                                ((HospitalCanvas) game).icons[n] = Game.loadImage(new StringBuffer("/").append(szTag).append(".png").toString());
+                                game.icons[type] = Game.loadImage(new StringBuffer("/").append(szTag).append(".png").toString());
                             }
                         } else
                         {
-                            if (n == 14)
+                            if (type == 14)
                             {
                                 if (Game.selectedLevel >= 0 && Game.selectedLevel < 10)
                                 {
@@ -1953,7 +1953,7 @@ public final class HospitalGameController
                                     SpriteSheet sprite = new SpriteSheet();
                                     sprite.setImage(0, source);
                                     sprite.load(dis);
-                                    ((HospitalCanvas) game).stationAnims[n] = sprite;
+                                    game.stationAnims[type] = sprite;
                                 } else
                                     if (Game.selectedLevel > 9 && Game.selectedLevel < 20)
                                     {
@@ -1962,7 +1962,7 @@ public final class HospitalGameController
                                         SpriteSheet sprite = new SpriteSheet();
                                         sprite.setImage(0, source);
                                         sprite.load(dis);
-                                        ((HospitalCanvas) game).stationAnims[n] = sprite;
+                                        game.stationAnims[type] = sprite;
                                     } else
                                     {
                                         Image source = Game.loadImage("/theme2/xrayNew0.png");
@@ -1970,7 +1970,7 @@ public final class HospitalGameController
                                         SpriteSheet sprite = new SpriteSheet();
                                         sprite.setImage(0, source);
                                         sprite.load(dis);
-                                        ((HospitalCanvas) game).stationAnims[n] = sprite;
+                                        game.stationAnims[type] = sprite;
                                     }
                             } else
                             {
@@ -1979,18 +1979,18 @@ public final class HospitalGameController
                                 SpriteSheet sprite = new SpriteSheet();
                                 sprite.setImage(0, source);
                                 sprite.load(dis);
-                                ((HospitalCanvas) game).stationAnims[n] = sprite;
+                                game.stationAnims[type] = sprite;
                             }
                         }
-                        ((HospitalCanvas) game).stationAnimsTimers[n] = offset;
+                        game.stationAnimsTimers[type] = offset;
                     }
                 }
             } else
                 if (words[0].equals("STATIONSIZES"))
                 {
-                    int n = Integer.parseInt(words[1]);
-                    stationSizes = new Point[n];
-                    for (int i = 0; i < n; i++)
+                    int sizeCount = Integer.parseInt(words[1]);
+                    stationSizes = new Point[sizeCount];
+                    for (int i = 0; i < sizeCount; i++)
                     {
                         String[] fileData = splitString(lines[index++], ",");
                         stationSizes[i] = new Point(Integer.parseInt(fileData[0]), Integer.parseInt(fileData[1]));
@@ -1998,7 +1998,7 @@ public final class HospitalGameController
                 }
         }
         // sort into drawing order, carpets stay first
-        sortTilesByY(((HospitalCanvas) game).stationSequence, carpetCount, m_roadTiles.length - 1);
+        sortTilesByY(game.stationSequence, carpetCount, m_tiles.length - 1);
     }
 
     private void loadLevelPatients()
@@ -2024,14 +2024,14 @@ public final class HospitalGameController
             {
                 m_maxPatients = Integer.parseInt(words[1]);
                 m_patients = new Patient[m_maxPatients];
-                for (int n = 0; n < m_maxPatients; n++)
+                for (int i = 0; i < m_maxPatients; i++)
                 {
                     String[] infoData = splitString(lines[index], ",");
                     int patientKind = Integer.parseInt(infoData[0]);
                     // Times in the patient file are doubled on load: 1500 in the file becomes 3000
                     // ms.
                     int scaledArrival = Integer.parseInt(infoData[1]) * 200 / 100;
-                    m_patients[n] = new Patient(this, patientKind, n, scaledArrival);
+                    m_patients[i] = new Patient(this, patientKind, i, scaledArrival);
                     index++;
                 }
             } else
@@ -2088,9 +2088,9 @@ public final class HospitalGameController
             }
             if (words[0].equals("TILES"))
             {
-                m_roadTiles = new Placement[Integer.parseInt(words[1])];
-                ((HospitalCanvas) game).stationSequence = new int[m_roadTiles.length];
-                for (int i = 0; i < m_roadTiles.length; i++)
+                m_tiles = new Placement[Integer.parseInt(words[1])];
+                game.stationSequence = new int[m_tiles.length];
+                for (int i = 0; i < m_tiles.length; i++)
                 {
                     Placement tile = new Placement();
                     String[] infoData = splitString(lines[index++], ",");
@@ -2107,8 +2107,8 @@ public final class HospitalGameController
                         station.parts.addElement(tile);
                         tile.station = station;
                     }
-                    ((HospitalCanvas) game).stationSequence[i] = i;
-                    m_roadTiles[i] = tile;
+                    game.stationSequence[i] = i;
+                    m_tiles[i] = tile;
                 }
             } else
                 if (words[0].equals("CHAIRS"))
@@ -2254,13 +2254,13 @@ public final class HospitalGameController
                                                             if (words[0].equals("RECEPTION"))
                                                             {
                                                                 m_reception = new Point(scaleX(Integer.parseInt(words[1])), scaleY(Integer.parseInt(words[2])));
-                                                                if (((HospitalCanvas) (game)).cameraX > ((HospitalCanvas) (game)).myWidth - HospitalCanvas.screenWidth)
+                                                                if (game.cameraX > game.myWidth - HospitalCanvas.screenWidth)
                                                                 {
-                                                                    ((HospitalCanvas) (game)).cameraX = ((HospitalCanvas) (game)).myWidth - HospitalCanvas.screenWidth;
+                                                                    game.cameraX = game.myWidth - HospitalCanvas.screenWidth;
                                                                 }
-                                                                if (((HospitalCanvas) (game)).cameraY > ((HospitalCanvas) (game)).myHeight - HospitalCanvas.screenHeight)
+                                                                if (game.cameraY > game.myHeight - HospitalCanvas.screenHeight)
                                                                 {
-                                                                    ((HospitalCanvas) (game)).cameraY = ((HospitalCanvas) (game)).myHeight - HospitalCanvas.screenHeight;
+                                                                    game.cameraY = game.myHeight - HospitalCanvas.screenHeight;
                                                                 }
                                                             }
         }
@@ -2336,8 +2336,8 @@ public final class HospitalGameController
         return finished;
     }
 
-    /** Quicksorts the tile indices in m between l and r by the tiles' y coordinate. */
-    private void sortTilesByY(int[] m, int l, int r)
+    /** Quicksorts the tile indices in tileOrder between l and r by the tiles' y coordinate. */
+    private void sortTilesByY(int[] tileOrder, int l, int r)
     {
         while (true)
         {
@@ -2345,22 +2345,22 @@ public final class HospitalGameController
             int j = r;
             // Pivot is the y of the middle tile; equal y values may land on either side, so tiles
             // on the same row keep no fixed relative order.
-            int pivot = m_roadTiles[m[(l + r) / 2]].y;
+            int pivot = m_tiles[tileOrder[(l + r) / 2]].y;
             while (i <= j)
             {
-                while (m_roadTiles[m[i]].y < pivot)
+                while (m_tiles[tileOrder[i]].y < pivot)
                 {
                     i++;
                 }
-                while (m_roadTiles[m[j]].y > pivot)
+                while (m_tiles[tileOrder[j]].y > pivot)
                 {
                     j--;
                 }
                 if (i <= j)
                 {
-                    int tmp = m[i];
-                    m[i] = m[j];
-                    m[j] = tmp;
+                    int tmp = tileOrder[i];
+                    tileOrder[i] = tileOrder[j];
+                    tileOrder[j] = tmp;
                     i++;
                     j--;
                 }
@@ -2369,7 +2369,7 @@ public final class HospitalGameController
             // recursion depth down on the larger side.
             if (l < i - 1)
             {
-                sortTilesByY(m, l, i - 1);
+                sortTilesByY(tileOrder, l, i - 1);
             }
             if (i >= r)
             {
@@ -2383,12 +2383,12 @@ public final class HospitalGameController
     {
         // Map coordinates are scaled to world pixels; MAPSIZE must be read before any coordinate,
         // or this divides by zero.
-        return y * ((HospitalCanvas) game).myHeight / m_mapHeight;
+        return y * game.myHeight / m_mapHeight;
     }
 
     private int scaleX(int x)
     {
-        return x * ((HospitalCanvas) (game)).myWidth / m_mapWidth;
+        return x * game.myWidth / m_mapWidth;
     }
 
     /** Returns where the nurse stands: her base, or beside the doctor she was sent to. */
@@ -2428,14 +2428,14 @@ public final class HospitalGameController
      */
     public final void drawMap(Graphics g, boolean shopMode) {
         if (goalIndex > 14) {
-            if (HospitalCanvas.screenWidth > ((HospitalCanvas) game).myWidth) {
-                ((HospitalCanvas) game).cameraX = -(HospitalCanvas.screenWidth - ((HospitalCanvas) game).myWidth) / 2;
+            if (HospitalCanvas.screenWidth > game.myWidth) {
+                game.cameraX = -(HospitalCanvas.screenWidth - game.myWidth) / 2;
             } else {
                 ((HospitalCanvas) game).cameraX = 0;
             }
         }
         Game.clearScreen(g);
-        int tileSize = ((HospitalCanvas) game).tileImage.getWidth();
+        int tileSize = game.tileImage.getWidth();
         boolean receptionDrawn = false;
         boolean nurseDrawn = false;
         boolean[] doctorDrawn = new boolean[doctors_.length];
@@ -2452,15 +2452,15 @@ public final class HospitalGameController
             patientYs[i] = m_patients[i].posY;
         }
         int[] patientOrder = Game.sortIndices(patientYs);
-        for (int col = 0; col < ((HospitalCanvas) game).myWidth / tileSize + 1; col++) {
-            for (int row = 0; row < ((HospitalCanvas) game).myHeight / tileSize + 1; row++) {
-                g.drawImage(((HospitalCanvas) game).tileImage, col * tileSize - ((HospitalCanvas) game).cameraX,
+        for (int col = 0; col < game.myWidth / tileSize + 1; col++) {
+            for (int row = 0; row < game.myHeight / tileSize + 1; row++) {
+                g.drawImage(game.tileImage, col * tileSize - game.cameraX,
                         row * tileSize - ((HospitalCanvas) game).cameraY, 20);
             }
         }
-        for (int tileIndex = 0; tileIndex < m_roadTiles.length; tileIndex++) {
-            int tileId = ((HospitalCanvas) game).stationSequence[tileIndex];
-            Placement tile = m_roadTiles[tileId];
+        for (int tileIndex = 0; tileIndex < m_tiles.length; tileIndex++) {
+            int tileId = game.stationSequence[tileIndex];
+            Placement tile = m_tiles[tileId];
             int tileY = tile.y;
             // Carpets count as lying above every actor, so no reception, nurse, doctor or patient
             // is drawn before them.
@@ -2471,9 +2471,9 @@ public final class HospitalGameController
             // so tiles further down the screen overlap it.
             if (!receptionDrawn && tileY > m_reception.y) {
                 receptionDrawn = true;
-                g.drawImage(((HospitalCanvas) game).m_NurseFram1,
-                        m_reception.x - ((HospitalCanvas) game).cameraX - ((HospitalCanvas) game).m_NurseFram1.getWidth() / 2,
-                        m_reception.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).m_NurseFram1.getHeight() + 2, 20);
+                g.drawImage(game.m_NurseFram1,
+                        m_reception.x - game.cameraX - game.m_NurseFram1.getWidth() / 2,
+                        m_reception.y - game.cameraY - game.m_NurseFram1.getHeight() + 2, 20);
             }
             int nurseLevel = nurseStation.currentFrame;
             boolean showNurse = false;
@@ -2483,9 +2483,9 @@ public final class HospitalGameController
             Point nursePoint;
             if (showNurse && !nurseDrawn && (nursePoint = getTargetPosition()) != null && tileY > nursePoint.y) {
                 nurseDrawn = true;
-                SpriteSheet nurseSprite = ((HospitalCanvas) game).m_Nurse;
+                SpriteSheet nurseSprite = game.m_Nurse;
                 int nx = nursePoint.x - ((HospitalCanvas) game).cameraX;
-                int ny = nursePoint.y - ((HospitalCanvas) game).cameraY - nurseSprite.height + 2;
+                int ny = nursePoint.y - game.cameraY - nurseSprite.height + 2;
                 nurseSprite.draw(g, nurseStation.currentFrame, nx - nurseSprite.width / 2, ny, false);
             }
             for (int d = 0; d < doctors_.length; d++) {
@@ -2518,16 +2518,16 @@ public final class HospitalGameController
                     int p = patientOrder[k];
                     if (!patientDrawn[p] && tileY > m_patients[p].posY) {
                         patientDrawn[p] = true;
-                        m_patients[p].draw(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                        m_patients[p].draw(g, game.cameraX, game.cameraY);
                     }
                 }
             }
             Actor station = tile.station;
             if (station == null) {
                 if (HospitalCanvas.screenHeight > 160 || tile.type != 9) {
-                    Image image = ((HospitalCanvas) game).icons[tile.type];
+                    Image image = game.icons[tile.type];
                     g.drawImage(image, tile.x - ((HospitalCanvas) game).cameraX - image.getWidth() / 2,
-                            tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).stationAnimsTimers[tile.type], 20);
+                            tile.y - game.cameraY - game.stationAnimsTimers[tile.type], 20);
                 }
                 if (HospitalCanvas.screenHeight <= 160 && tile.type == 0) {
                     ((HospitalCanvas) game).hud.setFont(2);
@@ -2544,9 +2544,9 @@ public final class HospitalGameController
                     visible = true;
                 }
                 if (visible) {
-                    SpriteSheet sprite = ((HospitalCanvas) game).stationAnims[tile.type];
+                    SpriteSheet sprite = game.stationAnims[tile.type];
                     int sx = tile.x - ((HospitalCanvas) game).cameraX;
-                    int sy = tile.y - ((HospitalCanvas) game).cameraY - ((HospitalCanvas) game).stationAnimsTimers[tile.type];
+                    int sy = tile.y - game.cameraY - game.stationAnimsTimers[tile.type];
                     sprite.draw(g, level, sx - sprite.width / 2, sy, false);
                 }
             }
@@ -2557,14 +2557,14 @@ public final class HospitalGameController
                 if (shopMode && m_stations[s].isActive()) {
                     Point size = stationSizes[m_stations[s].stateIndex];
                     g.drawImage(m_shopScreen.dollarIcon,
-                            m_stations[s].target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
-                            m_stations[s].target.y - ((HospitalCanvas) game).cameraY - (size.y + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
+                            m_stations[s].target.x - game.cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
+                            m_stations[s].target.y - game.cameraY - (size.y + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
                 }
             }
             if (nurseStation.currentFrame == 0) {
                 g.drawImage(m_shopScreen.dollarIcon,
-                        nurseStation.target.x - ((HospitalCanvas) game).cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
-                        nurseStation.target.y - ((HospitalCanvas) game).cameraY - (63 + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
+                        nurseStation.target.x - game.cameraX - m_shopScreen.dollarIcon.getWidth() / 2,
+                        nurseStation.target.y - game.cameraY - (63 + m_shopScreen.dollarIcon.getHeight()) / 2, 0);
                 return;
             }
             return;
@@ -2576,11 +2576,11 @@ public final class HospitalGameController
                 int p = patientOrder[i];
                 if (!patientDrawn[p]) {
                     patientDrawn[p] = true;
-                    m_patients[p].draw(g, ((HospitalCanvas) game).cameraX, ((HospitalCanvas) game).cameraY);
+                    m_patients[p].draw(g, game.cameraX, game.cameraY);
                 }
             }
-            ((HospitalCanvas) game).paintBubbles(g);
-            ((HospitalCanvas) game).paintSelection(g);
+            game.paintBubbles(g);
+            game.paintSelection(g);
             return;
         }
     }
@@ -2739,7 +2739,7 @@ public final class HospitalGameController
     }
 
     /** Returns true if the given station was tapped; the selected patient is then sent there. */
-    private boolean selectPatientAt(int stationIndex) {
+    private boolean sendToTappedStation(int stationIndex) {
         boolean returnValue = false;
         Actor station;
         if (game.hasPointer() && m_stations != null && (station = m_stations[stationIndex]) != null) {
