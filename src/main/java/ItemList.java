@@ -45,10 +45,10 @@ public final class ItemList {
      * Returns the first item whose id matches. A null argument throws before the loop.
      */
     public final Item findById(Item item) {
-        int i = item.node;
+        int node = item.node;
         for (int x = 0; x < items.size(); x++) {
             Item current = (Item) items.elementAt(x);
-            if (current.node == i) {
+            if (current.node == node) {
                 return current;
             }
         }
@@ -60,10 +60,10 @@ public final class ItemList {
      * after removeElementAt also avoids skipping the shifted element.
      */
     public final void removeById(Item item) {
-        int x = item.node;
+        int node = item.node;
         for (int i = 0; i < items.size(); i++) {
             Item current = (Item) items.elementAt(i);
-            if (current.node == x) {
+            if (current.node == node) {
                 items.removeElementAt(i);
                 return;
             }

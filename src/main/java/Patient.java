@@ -12,13 +12,13 @@ public final class Patient {
     SpriteSheet bodySprite;
     private SpriteSheet faceSprite;
     private SpriteSheet alertSprite;
-    private static int[] frameDelays = {2, 3, 1, 0, 5, 4, 0};
+    private static int[] faceFrames = {2, 3, 1, 0, 5, 4, 0};
     private static int[][] frameSequences = {{6, 6, 7, 7, 8, 8}, {9, 9, 10, 10, 11, 11},
             {3, 3, 4, 4, 5, 5}, {0, 0, 1, 1, 2, 2}, {13}, {12},
             {4}};
     private int animIndex;
     private int frameIndex;
-    private int frameDuration;
+    private int faceFrame;
     static final boolean[] useAltSprites = {true, true, true, true, false, true, true, false,
             false, true};
     private static boolean[][] validStages;
@@ -60,7 +60,7 @@ public final class Patient {
         prevX = prevY = 0;
         animIndex = frameIndex = 0;
         frame = 0;
-        frameDuration = 0;
+        faceFrame = 0;
         arrivalMode = mode;
         hospital = ga;
         kind = k;
@@ -152,12 +152,12 @@ public final class Patient {
                         !transit) {
                     moveToTarget();
                 }
-            int moveTime = Timings.moveTimes[0];
+            int drainRate = Timings.drainRates[0];
             if (!transit) {
                 if (lastStation > 2 && lastStation <
                         3 + hospital.chairCount) {
-                    moveTime =
-                            Timings.moveTimes[hospital.m_stations[lastStation].currentFrame];
+                    drainRate =
+                            Timings.drainRates[hospital.m_stations[lastStation].currentFrame];
                 }
 
             }
@@ -218,11 +218,11 @@ public final class Patient {
             }
             if (Game.clockRunning) {
                 if (Game.clockRunning && hospital.game.frameDuration < 1000L) {
-                    // Health drains each tick by elapsed time times the move time for the chair
+                    // Health drains each tick by elapsed time times the drain rate for the chair
                     // the patient last sat on. Ticks of 1000 ms or more are skipped, so a long
                     // pause does not drain health all at once.
                     adjustHealth(
-                            (int) -hospital.game.frameDuration * moveTime);
+                            (int) -hospital.game.frameDuration * drainRate);
                 }
             }
             if (!inTreatment && !departed) {		// check if we took the next step on the route
@@ -519,11 +519,10 @@ public final class Patient {
             if (doctorIndex >= 0) {
                 Doctor doctorInstance = hospital.doctors_[
                         doctorIndex];
-                int lastPatientId = kind;
                 int bonus = 0;
                 // When a doctor sees the same kind of patient twice in a row, the bonus grows. The
                 // first repeat earns 1*250 and the streak caps at 4, so the most it pays is 1000.
-                boolean checkBonus = doctorInstance.lastPatient == lastPatientId;
+                boolean checkBonus = doctorInstance.lastPatient == kind;
 
                 if (checkBonus) {
                     bonus = doctorInstance.streak * 250;
@@ -532,7 +531,7 @@ public final class Patient {
                         doctorInstance.streak = 4;
                     }
                 } else {
-                    doctorInstance.lastPatient = lastPatientId;
+                    doctorInstance.lastPatient = kind;
                     doctorInstance.streak = 1;
                 }
                 waitPenalty += bonus;
@@ -669,12 +668,12 @@ public final class Patient {
             candidates[1] = -1;
             return candidates;
         }
-        boolean computer = false;
+        boolean onChair = false;
         if (station > 2 && station < 3 + hospital.chairCount) {
-            computer = true;
+            onChair = true;
         }
         if (lastStation > 2 && lastStation < 3 + hospital.chairCount) {
-            computer = true;
+            onChair = true;
         }
         int[] stateStations;
         stateStations = hospital.treatmentStages[currentStage];
@@ -691,7 +690,7 @@ public final class Patient {
                 }
             }
         }
-        if (!computer && stateStations[0] != hospital.exitNode) {
+        if (!onChair && stateStations[0] != hospital.exitNode) {
             if (hospital.freeChair_ >= 0) {
                 candidates[counter++] = hospital.freeChair_;
             }
@@ -836,7 +835,7 @@ public final class Patient {
                     = anim;
             frameIndex = 0;
             frame = frameSequences[animIndex][frameIndex];
-            frameDuration = frameDelays[animIndex];
+            faceFrame = faceFrames[animIndex];
         }
     }
     /**
@@ -893,25 +892,23 @@ public final class Patient {
         }
         int frame = this.frame;
 
-        int fFrame = frameDuration;		// face frame
-        // Despite their names, imageY holds the screen x and imageX holds the screen y.
-        int imageY = posX - cameraX - bodySprite.width / 2;
-        int imageX = posY - cameraY - bodySprite.height + 2;
+        int screenX = posX - cameraX - bodySprite.width / 2;
+        int screenY = posY - cameraY - bodySprite.height + 2;
         // Frames 12 and 13 are drawn shifted 10 px sideways and 2 px up.
         if (this.frame == 12) {
-            imageY += 10;
-            imageX -= 2;
+            screenX += 10;
+            screenY -= 2;
         }
         if (this.frame == 13) {
-            imageY -= 10;
-            imageX -= 2;
+            screenX -= 10;
+            screenY -= 2;
         }
         boolean drawPatient = true; //define if patient has to be draw or not
 
 
         if (departed) {
             g.drawImage(((HospitalCanvas) hospital.game).m_DestChainNumbers,
-                    imageY + bodySprite.width / 2, imageX, 0);
+                    screenX + bodySprite.width / 2, screenY, 0);
             drawPatient = false;
         }
         if (inTreatment) {
@@ -928,12 +925,12 @@ public final class Patient {
         }
 
         if (drawPatient) {
-            bodySprite.draw(g, frame, imageY, imageX, false);	// patient's body
+            bodySprite.draw(g, frame, screenX, screenY, false);	// patient's body
             if (m_highlight) {
-                alertSprite.draw(g, fFrame, imageY, imageX,
+                alertSprite.draw(g, faceFrame, screenX, screenY,
                         false);
             } else {
-                faceSprite.draw(g, fFrame, imageY, imageX,
+                faceSprite.draw(g, faceFrame, screenX, screenY,
                         false); // face
             }
         }
@@ -946,8 +943,8 @@ public final class Patient {
         int moodFrame = (health - 1) * 5 / 1000000; 		// mood frame by health
         int fW = mo.getWidth() / 5;
         HospitalCanvas.drawClippedImage(g, mo,
-                imageY + (bodySprite.width - fW) / 2,
-                imageX +
+                screenX + (bodySprite.width - fW) / 2,
+                screenY +
                         bodySprite.height * 3 / 4,
                 moodFrame * fW, 0, (moodFrame + 1) * fW,
                 mo.getHeight());
@@ -959,8 +956,8 @@ public final class Patient {
         Image xray = ((HospitalCanvas) hospital.game).m_DestXRay; 					//xray icon
         Image ward = ((HospitalCanvas) hospital.game).m_DestWard; 				//ward icon
         Image cash = ((HospitalCanvas) hospital.game).m_CashImage; 				//cash counter icon
-        int mX = imageY + bodySprite.width / 2 + (bodySprite.width / 10); 			//xpos of message icon on patient
-        int mY = imageX - images.getHeight() + 15;
+        int mX = screenX + bodySprite.width / 2 + (bodySprite.width / 10); 			//xpos of message icon on patient
+        int mY = screenY - images.getHeight() + 15;
         int offset = (images.getHeight() * 2) / 3 / 2;
 
         if (hospital.m_selectedPatient == patientId) {
