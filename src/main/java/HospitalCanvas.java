@@ -166,11 +166,11 @@ public class HospitalCanvas extends Canvas {
             
             System.out.println("#################nurseNew0#################");
             
-            final Image tmpImg0 = Game.loadImage("/nurseNew0.png");
-    	    final DataInputStream loadData0 = Game.openResource("/nurseNew.dat");
+            final Image nurseImage = Game.loadImage("/nurseNew0.png");
+    	    final DataInputStream nurseData = Game.openResource("/nurseNew.dat");
     	    m_Nurse = new SpriteSheet();
-    	    m_Nurse.setImage(0, tmpImg0);
-    		m_Nurse.load(loadData0);
+    	    m_Nurse.setImage(0, nurseImage);
+    		m_Nurse.load(nurseData);
             
     	    // The head and body arrays are sized from the head path list, so both path lists must
     	    // keep the same length and order, and Patient.useAltSprites needs at least that many
@@ -221,28 +221,28 @@ public class HospitalCanvas extends Canvas {
             	
             	m_PlayerBodys[i]= temp;
             	
-            	 Image tmpImg3 = null; 
+            	 Image headImage = null; 
                  
-            	 DataInputStream loadData3 = null;
+            	 DataInputStream headData = null;
             	 
             	 // Heads load both image and frame data from the same base path, the image with
             	 // "0.png" appended and the data with ".dat".
-            	 tmpImg3 = Game.loadImage(m_PlayerHeadsImg[i]+"0.png");
+            	 headImage = Game.loadImage(m_PlayerHeadsImg[i]+"0.png");
                  
-                 loadData3 = Game.openResource(m_PlayerHeadsImg[i]+".dat");
+                 headData = Game.openResource(m_PlayerHeadsImg[i]+".dat");
                  
-                 final SpriteSheet AnimateDuck3 = new SpriteSheet();
-              	 AnimateDuck3.setImage(0, tmpImg3);
-          		 AnimateDuck3.load(loadData3);
+                 final SpriteSheet head = new SpriteSheet();
+              	 head.setImage(0, headImage);
+          		 head.load(headData);
           		 
-          		 m_PlayerHeads[i]= AnimateDuck3;
+          		 m_PlayerHeads[i]= head;
             }
             
-             Image tmpImg1  = Game.loadImage("/player_selectorNew0.png");
-     	     final DataInputStream loadData1 = Game.openResource("/player_selectorNew.dat");
+             Image selectorImage  = Game.loadImage("/player_selectorNew0.png");
+     	     final DataInputStream selectorData = Game.openResource("/player_selectorNew.dat");
      	     selector = new SpriteSheet();
-     	     selector.setImage(0, tmpImg1);
-     	     selector.load(loadData1);
+     	     selector.setImage(0, selectorImage);
+     	     selector.load(selectorData);
      	     
      	   System.out.println("#################player_selectorNew0#################");
            
@@ -303,9 +303,6 @@ public class HospitalCanvas extends Canvas {
             case 1:
 
                 if (level.m_selectedPatient >= 0) {
-                    Patient p[] = level.m_patients;
-                    int ps = level.m_selectedPatient;
-
                     // The candidate station index comes from the selected patient; a negative
                     // value means no box is drawn.
                     int si = level.m_patients[level.m_selectedPatient].candidate;
@@ -360,8 +357,7 @@ public class HospitalCanvas extends Canvas {
 
         //Draw the sending station selection box if it is set.
         if (level.m_walkingToTable) {
-            int sl = level.m_selectedStation;
-            Actor st = level.m_stations[sl];
+            Actor st = level.m_stations[level.m_selectedStation];
             Point size = level.stationSizes[st.stateIndex];
             drawSelectionBox(g, (st.target.x - size.x / 2) - 7, (st.target.y - size.y) - 7, (size.x + 14), (size.y + 14), 255, 255, 128);
         }
@@ -374,12 +370,11 @@ public class HospitalCanvas extends Canvas {
     final void paintBubbles(Graphics g) {
         for(int i=0; i < level.doctors_.length; i++)
         {
-        	Doctor doc = level.doctors_[i];
+        	Doctor d = level.doctors_[i];
         	
             int xpos = cameraX;
             int ypos = cameraY;
             
-         	   Doctor d = doc;
          	   // A bubble is drawn only while the doctor's station shows a frame above 0 and the
          	   // doctor has uses left.
          	   if (d.controller.m_stations[d.station].currentFrame > 0 && d.streak > 0){
@@ -403,12 +398,12 @@ public class HospitalCanvas extends Canvas {
      		   
      		   int frameIndex = d.lastPatient;
      		  
-     		   int frIx = 20;
-     		   int strVal = d.streak;
+     		   int iconWidth = 20;
+     		   int streak = d.streak;
      		   // The multiplier strip holds four equal cells, and uses of n show cell n-1. For
      		   // example, with a 100 pixel strip and 3 uses, the area from x 50 to 75 is drawn.
      		   // Uses above 4 would reach past the strip.
-     		   int multip = (strVal - 1);
+     		   int cell = (streak - 1);
      		   int px2 = 0;
      		   int py2 = 0;
      		   int px3 = 0;
@@ -427,13 +422,13 @@ public class HospitalCanvas extends Canvas {
      		   px3 = px + 35;
      		   py3 = py + 2;  }
 
-     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.controller.game).m_PatienIcon,px, py ,frameIndex * frIx, 0, (frameIndex + 1) * frIx, 20);
+     		   HospitalCanvas.drawClippedImage(g, d.controller.game.m_PatienIcon,px, py ,frameIndex * iconWidth, 0, (frameIndex + 1) * iconWidth, 20);
      		  
-     		   g.drawImage(((HospitalCanvas)d.controller.game).m_Crosses, px2, py2, 0);
+     		   g.drawImage(d.controller.game.m_Crosses, px2, py2, 0);
      		   
-     		   int Wd=((((HospitalCanvas) d.controller.game).m_Multipliers.getWidth())/4);
+     		   int cellWidth = d.controller.game.m_Multipliers.getWidth() / 4;
      		   
-     		   HospitalCanvas.drawClippedImage(g, ((HospitalCanvas) d.controller.game).m_Multipliers,px3, py3 ,multip * Wd , 0,strVal*Wd, 15);
+     		   HospitalCanvas.drawClippedImage(g, d.controller.game.m_Multipliers,px3, py3 ,cell * cellWidth , 0,streak*cellWidth, 15);
      		}
         }
     }

@@ -40,17 +40,17 @@ public final class SoundPlayer {
     }
 
     /**
-     * The priority argument is used as the volume level, not as a scheduling priority.
+     * The volume argument is passed to setVolume once the player has started.
      */
-    protected final synchronized void playSound(int n, int mode, int priority) {
-        new StringBuffer("PLAY SOUND ").append(n).append("CALLED").toString();
+    protected final synchronized void playSound(int sound, int mode, int volume) {
+        new StringBuffer("PLAY SOUND ").append(sound).append("CALLED").toString();
         HospitalGameController.emptyHook();
         if (Game.musicPlaying) {
-            Tables.logMessage(1, new StringBuffer("trying to play sound ").append(n).toString());
+            Tables.logMessage(1, new StringBuffer("trying to play sound ").append(sound).toString());
             try {
                 // Restarting the same sound reuses the realized player instead of reloading the
                 // resource.
-                if (player != null && n == currentSound) {
+                if (player != null && sound == currentSound) {
                     player.start();
                 } else {
                     if (player != null) {
@@ -67,7 +67,7 @@ public final class SoundPlayer {
                         }
                         ;
                     }
-                    player = javax.microedition.media.Manager.createPlayer(getClass().getResourceAsStream(Game.musicFiles[n]), "audio/midi");
+                    player = javax.microedition.media.Manager.createPlayer(getClass().getResourceAsStream(Game.musicFiles[sound]), "audio/midi");
                     if (player != null) {
                         player.realize();
                         // The sound loops up to 1000 times, so it keeps playing until stopSound or
@@ -76,11 +76,11 @@ public final class SoundPlayer {
                         player.start();
                         // Volume is applied after start, once the player is realized and exposes
                         // its controls.
-                        setVolume(priority);
+                        setVolume(volume);
                     }
                 }
             } catch (Throwable e) {
-                Tables.logMessage(1, new StringBuffer("error playing sound ").append(n).append(": ").append(e).toString());
+                Tables.logMessage(1, new StringBuffer("error playing sound ").append(sound).append(": ").append(e).toString());
             }
         }
         // Updated even when sound is disabled or playback failed.

@@ -24,11 +24,11 @@ public final class UpgradeScreen
     // Set once the welcome message has been closed in this run: later visits show text 38, not 37.
     private static boolean visited;
 
-    public UpgradeScreen(HospitalGameController HCM)
+    public UpgradeScreen(HospitalGameController controller)
     {
-        this.font = ((HospitalCanvas)HCM.game).hud;
-        this.owner = HCM;
-        this.game = HCM.game;
+        this.font = controller.game.hud;
+        this.owner = controller;
+        this.game = controller.game;
         buildStationOrder();
         // sortedPos starts at -1 so the first selectNextStation lands on entry 0.
         this.sortedPos = -1;
@@ -60,7 +60,7 @@ public final class UpgradeScreen
     public final void paint(Graphics g)
     {
         this.owner.drawMap(g, true);
-        HospitalCanvas.drawCentered(g, ((HospitalCanvas)this.game).m_pShopBar, 0);
+        HospitalCanvas.drawCentered(g, this.game.m_pShopBar, 0);
 
         String shopMoney = new StringBuffer("$").append(this.game.cash).toString();
         font.setFont(3);
@@ -139,8 +139,8 @@ public final class UpgradeScreen
                     {
                         if (nurse)
                         {
-                            ((HospitalCanvas)this.game).m_Nurse.draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).m_Nurse.width) / 2,
-                                    stationY - ((HospitalCanvas)this.game).m_Nurse.height, false);
+                            this.game.m_Nurse.draw(g, 1, (HospitalCanvas.screenWidth - this.game.m_Nurse.width) / 2,
+                                    stationY - this.game.m_Nurse.height, false);
                         }
                         else if (station.stateIndex == 2)
                         {
@@ -148,14 +148,14 @@ public final class UpgradeScreen
                             if (HospitalCanvas.screenHeight <= 160) {
                                 myStationY = stationY - yStep * 2;
                             }
-                            ((HospitalCanvas)this.game).stationAnims[15].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[15].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[15].height, false);
+                            this.game.stationAnims[15].draw(g, 1, (HospitalCanvas.screenWidth - this.game.stationAnims[15].width) / 2,
+                                    (myStationY) - this.game.stationAnims[15].height, false);
                             myStationY += 11;
-                            ((HospitalCanvas)this.game).stationAnims[10].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[10].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[10].height, false);
+                            this.game.stationAnims[10].draw(g, 1, (HospitalCanvas.screenWidth - this.game.stationAnims[10].width) / 2,
+                                    (myStationY) - this.game.stationAnims[10].height, false);
                             myStationY += 15;
-                            ((HospitalCanvas)this.game).stationAnims[20].draw(g, 1, (HospitalCanvas.screenWidth - ((HospitalCanvas)this.game).stationAnims[20].width) / 2,
-                                    (myStationY) - ((HospitalCanvas)this.game).stationAnims[20].height, false);
+                            this.game.stationAnims[20].draw(g, 1, (HospitalCanvas.screenWidth - this.game.stationAnims[20].width) / 2,
+                                    (myStationY) - this.game.stationAnims[20].height, false);
                         }
                         else
                         {
@@ -226,9 +226,9 @@ public final class UpgradeScreen
                 case 2:
                 {
                     String buyText = this.game.getText(124);
-                    int temp2 = panelY + (panelHeight - (this.font.lineHeight * 2)) / 2;
+                    int textpos = panelY + (panelHeight - (this.font.lineHeight * 2)) / 2;
 
-                    font.drawWrappedString(g, buyText, leftEdge, temp2, rightEdge, panelY + panelHeight, 2);
+                    font.drawWrappedString(g, buyText, leftEdge, textpos, rightEdge, panelY + panelHeight, 2);
 
                     this.owner.paintBackgroundSides(g);
                     this.game.drawSoftKeys(g, this.game.getText(24), "");
@@ -264,7 +264,7 @@ public final class UpgradeScreen
             // target.y.
             int xpos = station.target.x - this.owner.stationSizes[station.stateIndex].x / 2;
             int ypos = station.target.y - this.owner.stationSizes[station.stateIndex].y;
-            ((HospitalCanvas)this.game).drawSelectionBox(g, xpos, ypos, this.owner.stationSizes[station.stateIndex].x, this.owner.stationSizes[station.stateIndex].y, 255, 255, 128);
+            this.game.drawSelectionBox(g, xpos, ypos, this.owner.stationSizes[station.stateIndex].x, this.owner.stationSizes[station.stateIndex].y, 255, 255, 128);
             if (!this.purchasing)
             {
                 this.owner.paintBackgroundSides(g);
