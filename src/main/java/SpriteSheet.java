@@ -18,7 +18,7 @@ public final class SpriteSheet
    * Returns the tallest frame on layer 0; the handle argument is ignored, and the value is 0 when
    * no frame uses layer 0.
    */
-  public final int getMaxOffset(int handle)
+  public final int getMaxFrameHeight(int handle)
   {
     short result = 0;
     for (int i = 0; i < layers.length; i++) {
@@ -64,7 +64,7 @@ public final class SpriteSheet
       in.close();
     }
     catch (Throwable ex) {
-      String dbgResult = new StringBuffer("Exception loading image data").append(ex).toString();
+      new StringBuffer("Exception loading image data").append(ex).toString();
       HospitalGameController.emptyHook();
     }
   }
@@ -85,7 +85,7 @@ public final class SpriteSheet
     boolean mirrored = false;
     if (flipX) {
       if (mirrored) {
-        finalX = (x + ( (this).width - xOffsets[frame]) - widths[frame]);
+        finalX = (x + (this.width - xOffsets[frame]) - widths[frame]);
       }
       else {
         finalX = (x + xOffsets[frame]);

@@ -243,11 +243,10 @@ public final class TextRenderer {
             String s;
             if (!(s = ((String) words.elementAt(i))).equals("\n")) {
                 accumulatedWidth += stringWidth(s);
-                String s2;
                 // A space counts only between two real words, so the line centres on the width of
                 // its ink.
                 if (i < wordsOnLine - 1 && wordsOnLine - startWord > 1
-                        && !(s2 = ((String) words.elementAt(i + 1))).equals("\n")) {
+                        && !words.elementAt(i + 1).equals("\n")) {
                     accumulatedWidth += spaceWidth;
                 }
             }
@@ -275,9 +274,8 @@ public final class TextRenderer {
             String s;
             if (!(s = ((String) words.elementAt(i))).equals("\n")) {
                 accumulatedWidth += stringWidth(s);
-                String s2;
                 if (i < wordsOnLine - 1 && wordsOnLine - startWord > 1
-                        && !(s2 = ((String) words.elementAt(i + 1))).equals("\n")) {
+                        && !words.elementAt(i + 1).equals("\n")) {
                     accumulatedWidth += spaceWidth;
                 }
             }
@@ -391,7 +389,7 @@ public final class TextRenderer {
             }
 
         } catch (Exception e) {
-            new StringBuffer("exception in  drawChar2 for char '").append(ch).append("' :").append(e).toString();
+            new StringBuffer("exception in  drawChar for char '").append(ch).append("' :").append(e).toString();
             HospitalGameController.
             emptyHook();
         }
@@ -447,7 +445,7 @@ public final class TextRenderer {
             currentFont = fonts[newFontIndex];
 
             phase = 3;
-            lineHeight = currentFont.getMaxOffset(0);
+            lineHeight = currentFont.getMaxFrameHeight(0);
 
             phase = 4;
             spaceWidth = fontSpacing[newFontIndex];
@@ -470,17 +468,17 @@ public final class TextRenderer {
         fonts = new SpriteSheet[imagePaths.length];
         kerningTables = new byte[imagePaths.length][][];
 
-        for (int i2 = 0; i2 < fonts.length; i2++) {
+        for (int i = 0; i < fonts.length; i++) {
             try {
                 try {
                     // Fonts already loaded are kept; loading again replaces the array first, so
                     // every font reloads.
-                    if (fonts != null && fonts[i2] == null) {
-                        fontCharsets[i2] = defaultCharsets[i2];
+                    if (fonts != null && fonts[i] == null) {
+                        fontCharsets[i] = defaultCharsets[i];
 
 
-                        String imagePath = imagePaths[i2];
-                        String dataPath = dataPaths[i2];
+                        String imagePath = imagePaths[i];
+                        String dataPath = dataPaths[i];
 
                         /*
                          * Load the letter's image set
@@ -499,41 +497,41 @@ public final class TextRenderer {
 
                         spriteSheet.load(ds);
 
-                        fonts[i2] = spriteSheet;
+                        fonts[i] = spriteSheet;
 
                         /**
                          * Only load kerning files for the fonts which need them
                          */
-                        if (kerningEnabled[i2]) {
-                            ds = openStream(kerningPaths[i2]);
+                        if (kerningEnabled[i]) {
+                            ds = openStream(kerningPaths[i]);
                             try {
                                 int tableLen = ds.readInt();
                                 // The table is square and indexed by charset position, so tableLen
                                 // must cover the charset length.
-                                kerningTables[i2] = new byte[tableLen][tableLen];
-                                for (int i3 = 0; i3 < tableLen; i3++) {
-                                    for (int j = 0; j < tableLen; j++) {
-                                        kerningTables[i2][i3][j] = ds.readByte();
+                                kerningTables[i] = new byte[tableLen][tableLen];
+                                for (int row = 0; row < tableLen; row++) {
+                                    for (int col = 0; col < tableLen; col++) {
+                                        kerningTables[i][row][col] = ds.readByte();
                                     }
                                 }
                                 ds.close();
                             } catch (Throwable e) {
-                                new StringBuffer("failed to load kerning pairs for ").append(kerningPaths[i2]).append(" ").append(e).toString();
+                                new StringBuffer("failed to load kerning pairs for ").append(kerningPaths[i]).append(" ").append(e).toString();
                                 HospitalGameController.
                                 emptyHook();
                             }
                         }
                     }
                 } catch (Exception e) {
-                    new StringBuffer("exception in  loadFont(").append(i2).append(", ").append(progress).append(", ").append(progressTotal).toString();
+                    new StringBuffer("exception in  loadFont(").append(i).append(", ").append(progress).append(", ").append(progressTotal).toString();
                     HospitalGameController.
                     emptyHook();
                 }
             } catch (Exception e) {
-                new StringBuffer("exception loading font ").append(i2).toString();
+                new StringBuffer("exception loading font ").append(i).toString();
                 HospitalGameController.
                 emptyHook();
-                new StringBuffer("filename: ").append(imagePaths[i2]).toString();
+                new StringBuffer("filename: ").append(imagePaths[i]).toString();
                 HospitalGameController.
                 emptyHook();
             }
