@@ -90,7 +90,7 @@ public final class BoneScene
     }
   }
 
-  public final void deactivate()
+  public final void handleInput()
   {
   }
 

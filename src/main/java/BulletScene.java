@@ -220,7 +220,7 @@ public final class BulletScene
     }
   }
 
-  public final void deactivate()
+  public final void handleInput()
   {
   }
 
@@ -232,19 +232,16 @@ public final class BulletScene
     for (int i=0;i<positions.length;i++) {
       if (!filled[i]) g.drawImage(bullets[i], positions[i][0], positions[i][1],20);
     }
-    int selectedPos = selected;
-    Graphics gfx = g;
-    BulletScene scene = this;
-    int j = bullets[0].getWidth();
+    int boxSize = bullets[0].getWidth();
     // The colour follows millisecond parity, so the cursor flickers between green and red from
     // frame to frame.
     if (System.currentTimeMillis() % 2L == 0L) {
-      gfx.setColor(65280);
+      g.setColor(65280);
     }
     else {
-      gfx.setColor(16711680);
+      g.setColor(16711680);
     }
-    gfx.drawRect(scene.positions[selectedPos][0]+1, scene.positions[selectedPos][1]-1, j, j);
+    g.drawRect(positions[selected][0]+1, positions[selected][1]-1, boxSize, boxSize);
 
     ((HospitalCanvas)this.game.game).hud.setFont(2);
     int hudHeight = ((HospitalCanvas)this.game.game).hud.lineHeight;

@@ -16,11 +16,11 @@ public final class LeechMinigame extends TimedEffect {
 	private Image [] m_leechImgs = new Image[8]; 
 	
 	/** Extra key codes accepted besides the number keys. */
-	private int keyUp = -5;
-	private int keyDown = -1;
+	private int keyFire = -5;
+	private int keyUp = -1;
 	private int keyLeft = -3;
 	private int keyRight = -4;
-	private int keyFire = -2;
+	private int keyDown = -2;
 	/** Index of the currently selected slot, from 0 to 7. */
 	private int curSlot = 0;
 	/** Screen positions of the slots where a leech can be put, relative to the background. */
@@ -137,7 +137,7 @@ public final class LeechMinigame extends TimedEffect {
 		if(!active  || started)
 			return;
 
-		if(	(e == Canvas.KEY_NUM2) || (e == keyDown) ) {
+		if(	(e == Canvas.KEY_NUM2) || (e == keyUp) ) {
 			if(curSlot > 0){
 				curSlot--;
 				curSlot = nextFreeSlotBackward( curSlot);
@@ -179,7 +179,7 @@ public final class LeechMinigame extends TimedEffect {
 			return;
 		}
 
-		if(	(e == Canvas.KEY_NUM8) ||(e == keyFire) ) {
+		if(	(e == Canvas.KEY_NUM8) ||(e == keyDown) ) {
 			if(curSlot < dst_pos.length -1){
 				curSlot++;
 				curSlot = nextFreeSlotForward( curSlot);
@@ -193,7 +193,7 @@ public final class LeechMinigame extends TimedEffect {
 			return;
 		}
 
-		if(	(e == Canvas.KEY_NUM5) ||(e == keyUp) ) {
+		if(	(e == Canvas.KEY_NUM5) ||(e == keyFire) ) {
 			// After a leech is placed, the cursor moves to a free slot: backward from the last
 			// slot, otherwise forward and then backward from there.
 			mtx_slots[curSlot] = true;
@@ -211,7 +211,7 @@ public final class LeechMinigame extends TimedEffect {
 	/**
 	 * Does nothing.
 	 */
-	public final void deactivate() {
+	public final void handleInput() {
 		
 	}
 

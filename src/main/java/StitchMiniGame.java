@@ -49,7 +49,7 @@ public final class StitchMiniGame extends TimedEffect {
     stitchImage = Game.loadImage("/mg_stitch_up_numbers.png");
   }
 
-  public final void deactivate() {
+  public final void handleInput() {
   }
 
   public final void paint(Graphics graphics) {
@@ -92,14 +92,13 @@ public final class StitchMiniGame extends TimedEffect {
         graphics.drawImage(targetImage, targetX - targetWidth, targetY - targetHeight, 20);
         // Blinks the digit: it shows for 250 ms in every 500 ms.
         if (System.currentTimeMillis() % 500L < 250L) {
-          int k = selectedDigit;
           // The digit sheet is a grid 4 cells wide and 3 high. For example, digit 5 maps to column
           // 1, row 1.
-          int l = stitchImage.getWidth() / 4;
-          int j2 = stitchImage.getHeight() / 3;
-          int k2 = (k % 4) * l;
-          k = (k / 4) * j2;
-          HospitalCanvas.drawClippedImage(graphics, stitchImage, targetX - l / 2, targetY - j2 / 2, k2, k, k2 + l, k + j2);
+          int cellWidth = stitchImage.getWidth() / 4;
+          int cellHeight = stitchImage.getHeight() / 3;
+          int srcX = (selectedDigit % 4) * cellWidth;
+          int srcY = (selectedDigit / 4) * cellHeight;
+          HospitalCanvas.drawClippedImage(graphics, stitchImage, targetX - cellWidth / 2, targetY - cellHeight / 2, srcX, srcY, srcX + cellWidth, srcY + cellHeight);
         }
       }
       if (!started) {

@@ -239,6 +239,6 @@ public final class TeethSelectGame extends TimedEffect {
     public final void reset() {
     }
 
-    public final void deactivate() {
+    public final void handleInput() {
     }
 }

@@ -39,11 +39,11 @@ public abstract class TimedEffect {
 
     public abstract void paint(Graphics g);
 
-    public abstract void deactivate();
+    public abstract void handleInput();
 
     public final void checkActivation() {
         if (active == false) {
-            // Key 10, key 7 or a tap activates the effect; once active, each call deactivates it
+            // Key 10, key 7 or a tap activates the effect; once active, each call runs handleInput
             // instead.
             if (Game.consumeKey(10) || Game.consumeKey(7) || (game.game.handleTap())) {
                 active = true;
@@ -55,7 +55,7 @@ public abstract class TimedEffect {
 
             }
         } else if (active == true) {
-            deactivate();
+            handleInput();
 
         }
     }
@@ -64,7 +64,7 @@ public abstract class TimedEffect {
 
     public abstract void reset();
 
-    public void onSlotChanged(int slot) {
+    public void onSlotChanged(int key) {
     }
 
     public final void start() {

@@ -71,7 +71,7 @@ public final class XrayScanScreen extends TimedEffect {
 
     }
 
-    public final void deactivate() {
+    public final void handleInput() {
         // While the menu is open, input and the countdown are both frozen.
         if (HospitalGameController.m_menuActive) {
             return;
@@ -141,16 +141,16 @@ public final class XrayScanScreen extends TimedEffect {
 
 
         ((HospitalCanvas) game.game).hud.setFont(2);
-        int y = ((HospitalCanvas) game.game).hud.lineHeight;
+        int lineHeight = ((HospitalCanvas) game.game).hud.lineHeight;
 
         // The target marker is centred on the virus image.
         if (this.onTarget) {
-            Image tartget = ((HospitalCanvas) game.game).lockon;
-            g.drawImage(tartget, virusX + (virusImage.getWidth() - tartget.getWidth()) / 2, virusY + (virusImage.getHeight() - tartget.getHeight()) / 2, 0);
+            Image target = ((HospitalCanvas) game.game).lockon;
+            g.drawImage(target, virusX + (virusImage.getWidth() - target.getWidth()) / 2, virusY + (virusImage.getHeight() - target.getHeight()) / 2, 0);
         }
         // The bonus value is shown only until the effect starts.
         if (!this.started) {
-            ((HospitalCanvas) game.game).hud.drawStringCentered(g, this.game.game.getText(76) + " " + this.rank, yPos + y / 2, HospitalCanvas.screenWidth);
+            ((HospitalCanvas) game.game).hud.drawStringCentered(g, this.game.game.getText(76) + " " + this.rank, yPos + lineHeight / 2, HospitalCanvas.screenWidth);
         }
     }
 
