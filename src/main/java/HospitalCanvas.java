@@ -346,7 +346,7 @@ public class HospitalCanvas extends Canvas {
             case 3:
 
                 //Draw a marker around the station
-                Actor st = level.m_stations[level.doctors_[level.selectedDoctor_].station];
+                Actor st = level.m_stations[level.doctors_[level.doctorCursor].station];
                 // Mode 3 draws a magenta box at the exact station size with no margin, around the
                 // station of the doctor under the cursor.
                 tp = st.target;

@@ -69,8 +69,8 @@ public final class HospitalGameController
     int m_selectMode = 0;
     Doctor[] doctors_;
     private TimedEffect m_activeActivity;
-    public int doctorCursor_;
-    public int selectedDoctor_;
+    public int nurseDoctor;
+    public int doctorCursor;
     public Point nursePos;
     private int nurseStartCost;
     Actor nurseStation;
@@ -202,7 +202,7 @@ public final class HospitalGameController
                 game.setPanTarget(m_cursorStart.x, m_cursorStart.y);
             }
 
-            selectedDoctor_ = -1;
+            doctorCursor = -1;
             m_selectMode = 0;
             enterGameView();
             updateGame();
@@ -317,7 +317,7 @@ public final class HospitalGameController
                                         doctor.streak = 0;
                                         doctor.lastPatient = -1;
                                     }
-                                    doctorCursor_ = -1;
+                                    nurseDoctor = -1;
                                     for (int index = 0; index < m_patients.length; index++)
                                     {
                                         m_patients[index].reset();
@@ -427,12 +427,12 @@ public final class HospitalGameController
             if (Game.consumeKey(7))
             {
                 m_selectMode = 3;
-                selectedDoctor_++;
-                if (selectedDoctor_ > doctors_.length - 1)
+                doctorCursor++;
+                if (doctorCursor > doctors_.length - 1)
                 {
-                    selectedDoctor_ = 0;
+                    doctorCursor = 0;
                 }
-                game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                game.setPanTarget(doctors_[doctorCursor].seat.x, doctors_[doctorCursor].seat.y);
                 return;
             }
             break;
@@ -440,26 +440,26 @@ public final class HospitalGameController
         case 3: // doctor
             if (Game.consumeKey(9))
             {
-                selectedDoctor_++;
-                if (selectedDoctor_ > doctors_.length - 1)
+                doctorCursor++;
+                if (doctorCursor > doctors_.length - 1)
                 {
-                    selectedDoctor_ = 0;
+                    doctorCursor = 0;
                 }
-                game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                game.setPanTarget(doctors_[doctorCursor].seat.x, doctors_[doctorCursor].seat.y);
             } else
                 if (Game.consumeKey(8))
                 {
-                    selectedDoctor_--;
-                    if (selectedDoctor_ < 0)
+                    doctorCursor--;
+                    if (doctorCursor < 0)
                     {
-                        selectedDoctor_ = doctors_.length - 1;
+                        doctorCursor = doctors_.length - 1;
                     }
-                    game.setPanTarget(doctors_[selectedDoctor_].seat.x, doctors_[selectedDoctor_].seat.y);
+                    game.setPanTarget(doctors_[doctorCursor].seat.x, doctors_[doctorCursor].seat.y);
                 }
             if (Game.consumeKey(7))
             {
                 m_selectMode = 2;
-                doctorCursor_ = selectedDoctor_;
+                nurseDoctor = doctorCursor;
             }
             if (Game.consumeKey(10))
             {
@@ -792,17 +792,17 @@ public final class HospitalGameController
                                             {
                                                 if (m_stations[j].stateIndex == 2)
                                                 {
-                                                    selectedDoctor_ = -1;
+                                                    doctorCursor = -1;
                                                     for (int k = 0; k < doctors_.length; k++)
                                                     {
                                                         if (doctors_[k].station == j)
                                                         {
-                                                            selectedDoctor_ = k;
+                                                            doctorCursor = k;
                                                         }
                                                     }
-                                                    if (selectedDoctor_ >= 0)
+                                                    if (doctorCursor >= 0)
                                                     {
-                                                        doctorCursor_ = selectedDoctor_;
+                                                        nurseDoctor = doctorCursor;
                                                     }
                                                 }
                                             } else
@@ -2229,7 +2229,7 @@ public final class HospitalGameController
                                                         nurseStation.currentFrame = Integer.parseInt(words[1]);
                                                         if (nurseStation.currentFrame >= 0)
                                                         {
-                                                            doctorCursor_ = -1;
+                                                            nurseDoctor = -1;
                                                             nursePos = new Point(scaleX(Integer.parseInt(words[2])), scaleY(Integer.parseInt(words[3])));
                                                             nurseStartCost = Integer.parseInt(words[4]);
                                                             // NURSE must follow DOCTORSTATIONS, because one
@@ -2395,13 +2395,13 @@ public final class HospitalGameController
     final Point getTargetPosition()
     {
         Point pt;
-        if (doctorCursor_ == -1)
+        if (nurseDoctor == -1)
         {
             pt = nursePos;
         } else
         {
             boolean linked = false;
-            Doctor doc = doctors_[doctorCursor_];
+            Doctor doc = doctors_[nurseDoctor];
             if (doc.linkedStation >= 0)
             {
                 linked = true;
@@ -2411,10 +2411,10 @@ public final class HospitalGameController
             // station is actually there.
             if (linked && m_stations[stationindex].lastY >= 0 && m_patients[m_stations[stationindex].lastY].lastStation == stationindex)
             {
-                pt = doctors_[doctorCursor_].busyPos;
+                pt = doctors_[nurseDoctor].busyPos;
             } else
             {
-                pt = doctors_[doctorCursor_].idlePos;
+                pt = doctors_[nurseDoctor].idlePos;
             }
         }
         return pt;

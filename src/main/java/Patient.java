@@ -735,7 +735,7 @@ public final class Patient {
         time /= 100;
         // The nurse's doctor treats faster, at its desk (stage 2) and at its bed (stage 3).
         if ((stage == 2 || stage == 3) && doctorIndex ==
-                hospital.doctorCursor_) {
+                hospital.nurseDoctor) {
             time *= Timings.busyFactors[2];
             time /= 100;
         }

@@ -233,15 +233,15 @@ public class LevelTestRulesTest extends LevelTestSupport {
         assertEquals("another kind breaks it", 0, arriveAtDoctor(1, 6).waitPenalty);
         assertEquals(1, doctor.streak);
 
-        level.doctorCursor_ = -1;
+        level.nurseDoctor = -1;
         assertEquals("no nurse: the doctor's full time", 4000, treatmentTime(2, DOCTOR_A, 0));
-        level.doctorCursor_ = 0;
+        level.nurseDoctor = 0;
         assertEquals("the nurse halves her doctor's time", 2000, treatmentTime(2, DOCTOR_A, 0));
         assertEquals("and at its bed", 1500, treatmentTime(3, 8, 0));
         assertEquals("not the X-ray's", 2000, treatmentTime(4, XRAY, 0));
-        level.doctorCursor_ = 1;
+        level.nurseDoctor = 1;
         assertEquals("nor another doctor's", 4000, treatmentTime(2, DOCTOR_A, 0));
-        level.doctorCursor_ = -1;
+        level.nurseDoctor = -1;
     }
 
     static int finish(int level0, int score) {

@@ -36,7 +36,7 @@ public class LevelTestTapTest extends LevelTestSupport {
         waitForFrames(3);
         assertEquals("a tap on empty floor selects no patient who comes there later", 2, level.m_selectMode);
         tapWorld(level.m_stations[DOCTOR_A].target.x, level.m_stations[DOCTOR_A].target.y - 20);
-        assertEquals("and goes to the doctor tapped", 0, level.doctorCursor_);
+        assertEquals("and goes to the doctor tapped", 0, level.nurseDoctor);
         assertTrue(level.getTargetPosition() == level.doctors_[0].idlePos);
 
         tapWorld(p.posX, p.posY - 30);
