@@ -267,7 +267,7 @@ public final class BoneScene
     return ind;
   }
 
-  public final void onSlotChanged(int cell)
+  public final void onInput(int cell)
   {
     if (HospitalGameController.m_menuActive) {
       return;

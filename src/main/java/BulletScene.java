@@ -138,7 +138,7 @@ public final class BulletScene
     return ind;
   }
 
-  public final void onSlotChanged(int cell)
+  public final void onInput(int cell)
   {
     if (HospitalGameController.m_menuActive) {
       return;

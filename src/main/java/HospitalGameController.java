@@ -2696,7 +2696,7 @@ public final class HospitalGameController
     /** Passes a value on to the running treatment activity. */
     public final void forwardToActivity(int value) {
         if (m_activeActivity != null && m_activeActivity.active) {
-            m_activeActivity.onSlotChanged(value);
+            m_activeActivity.onInput(value);
         }
     }
 

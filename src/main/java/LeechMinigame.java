@@ -131,7 +131,7 @@ public final class LeechMinigame extends TimedEffect {
 		return ind;
 	}
 
-	public final void onSlotChanged( int e){
+	public final void onInput( int e){
 		if(HospitalGameController.m_menuActive)
 				return;
 		if(!active  || started)

@@ -137,7 +137,7 @@ public final class StitchMiniGame extends TimedEffect {
     return Game.randomInt(9);
   }
 
-  public final void onSlotChanged(int i) {
+  public final void onInput(int i) {
     if (HospitalGameController.m_menuActive) {
       return;
     }

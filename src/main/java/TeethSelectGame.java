@@ -192,7 +192,7 @@ public final class TeethSelectGame extends TimedEffect {
         }
     }
 
-    public final void onSlotChanged(int key) {
+    public final void onInput(int key) {
         if (HospitalGameController.m_menuActive) {
             return;
         }

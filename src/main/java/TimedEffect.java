@@ -64,7 +64,7 @@ public abstract class TimedEffect {
 
     public abstract void reset();
 
-    public void onSlotChanged(int key) {
+    public void onInput(int key) {
     }
 
     public final void start() {
